@@ -1,0 +1,144 @@
+package alarmui;
+
+import A2.u_2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.materialswitch.MaterialSwitch;
+
+import collect.ItemList;
+
+import java.io.File;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import m0.F_2;
+import m0.k0_2;
+
+import app.telegram.ChatInfo;
+
+/**
+ * Lists ChatRows, diffed by ITEM_DIFF. Switch changes go to onToggle and row clicks go to onClick.
+ */
+public final class ChatListAdapter extends F_2 {
+    public final Function2 onToggle;
+    public final Function1 onClick;
+    public static final RowDiffCallback ITEM_DIFF = new RowDiffCallback(0);
+
+    public ChatListAdapter(ToggleHandler onToggle, ChatClickHandler onClick) {
+        super(ITEM_DIFF);
+        this.onToggle = onToggle;
+        this.onClick = onClick;
+    }
+
+    @Override
+    public final void c(k0_2 holder, int i) {
+        RowViewHolder viewHolder = (RowViewHolder) holder;
+        ChatRow row = (ChatRow) this.d.f.get(i);
+        u_2 binding = viewHolder.binding;
+        Context context = ((LinearLayout) binding.c).getContext();
+
+        // The initials drawable is set as the placeholder, error and fallback image, so rows
+        // without a usable photo still show an avatar.
+        InitialsAvatarDrawable placeholder = new InitialsAvatarDrawable(row.chat.title, row.chat.id);
+        ChatInfo chat = row.chat;
+        String str = chat.photoPath;
+        
+        ImageView imageAvatar = (ImageView) binding.b;
+        Intrinsics.checkNotNullExpressionValue(imageAvatar, "imageAvatar");
+        
+        String photoPath = null;
+        // A blank path counts as no photo, and the file stays null.
+        if (str != null && !q2.m_2.i0(str))
+            photoPath = str;
+            
+        File file = null;
+        if (photoPath != null) {
+            file = new File(photoPath);
+        }
+        
+        O0.j imageLoader = O0.a_2.a(imageAvatar.getContext());
+        X0.h_2 request = new X0.h_2(imageAvatar.getContext());
+        request.c = file;
+        request.b(imageAvatar);
+        request.E = placeholder;
+        request.D = 0;
+        request.G = placeholder;
+        request.F = 0;
+        request.I = placeholder;
+        request.H = 0;
+        request.m = I2.d_2.Z(W1.h_2.o0(new a1.c_2[]{new a1.a_2()}));
+        imageLoader.b(request.a());
+
+        ((TextView) binding.f_2).setText(chat.title);
+
+        int labelRes;
+        // The label is chosen by the chat kind's ordinal. A kind with no case here throws, so a
+        // new kind needs its own case.
+        switch (chat.kind.ordinal()) {
+            case 0: labelRes = 2131689583; break;
+            case 1: labelRes = 2131689586; break;
+            case 2: labelRes = 2131689585; break;
+            case 3: labelRes = 2131689584; break;
+            case 4: labelRes = 2131689587; break;
+            default: throw new N1.u_2();
+        }
+        String string = context.getString(labelRes);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+
+        ItemList labels = new ItemList();
+        if (row.hasCustomSound)
+            labels.add("своя мелодия");
+        if (row.hasKeywords)
+            labels.add("фильтр по словам");
+
+        ItemList builtLabels = I2.l_2.b(labels);
+        // The type label comes first, followed by each flag label, all joined by " · ". With no
+        // flags, it is the type label alone.
+        String string2 = builtLabels.isEmpty() ? string : string + " · " + W1.i_2.P0(builtLabels, " · ", null, null, null, 62);
+        ((TextView) binding.e).setText(string2);
+
+        MaterialSwitch materialSwitch = (MaterialSwitch) binding.d;
+        // The listener is cleared before setChecked. Otherwise, updating a recycled switch would
+        // fire the previous row's listener with a toggle nobody made.
+        materialSwitch.setOnCheckedChangeListener(null);
+        materialSwitch.setChecked(row.watched);
+        materialSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, row));
+        
+        ((LinearLayout) binding.c).setOnClickListener(new ClickListener(this, 0, row));
+    }
+
+    @Override
+    public final k0_2 d(ViewGroup viewGroup) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        // The view is not attached to the parent here. The list attaches it itself.
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131427384, viewGroup, false);
+        // i tracks the id being looked up, so the exception names the first missing view.
+        int i = 2131230958;
+        ImageView imageView = (ImageView) I2.d_2.y(inflate, 2131230958);
+        if (imageView != null) {
+            i = 2131231209;
+            MaterialSwitch materialSwitch = (MaterialSwitch) I2.d_2.y(inflate, 2131231209);
+            if (materialSwitch != null) {
+                i = 2131231249;
+                TextView textView = (TextView) I2.d_2.y(inflate, 2131231249);
+                if (textView != null) {
+                    i = 2131231251;
+                    TextView textView2 = (TextView) I2.d_2.y(inflate, 2131231251);
+                    if (textView2 != null) {
+                        return new RowViewHolder(new u_2((LinearLayout) inflate, imageView, materialSwitch, textView, textView2));
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+}

@@ -1,0 +1,84 @@
+package app.alarm.battery;
+
+import android.os.CancellationSignal;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import bindings.EventListBinding;
+import bindings.ProgressBinding;
+
+import java.util.List;
+
+import r2.Y_2;
+
+/// Callback whose behaviour is chosen by its kind.
+public final class ResultHandler extends i2.i_2 implements h2.l_2 {
+    
+    public final Object owner;
+    public final Object extra;
+    /**
+     * The meaning of owner and extra depends on kind; see each case in k.
+     */
+    public final int kind;
+    
+    public ResultHandler(Object owner, int kind, Object extra) {
+        super(1);
+        this.kind = kind;
+        this.owner = owner;
+        this.extra = extra;
+    }
+    
+    @Override
+    public final Object k(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                list: {
+                    // Kind 0 hands the list to the adapter and shows the empty text only for an
+                    // empty list; without a binding nothing more is done.
+                    var data = (List) obj;
+                    ((AlarmEventAdapter)this.owner).e(data);
+                    EventListBinding binding = ((AlarmEventsFragment) this.extra).binding;
+                    View emptyView = null;
+                    if (binding != null) {
+                        emptyView = (TextView)binding.emptyText;
+                    }
+                    if (emptyView == null) return V1.i_2.a;
+                    emptyView.setVisibility(data.isEmpty() ? 0 : 8);
+                    return V1.i_2.a;
+                }
+            }
+            case 1: {
+                error: {
+                    // Kind 1 does not read the throwable; it cancels the signal if present and
+                    // passes null to the emitter.
+                    var error = (Throwable) obj;
+                    var signal = (CancellationSignal) this.owner;
+                    if (signal != null) signal.cancel();
+                    var emitter = (Y_2) this.extra;
+                    emitter.a(null);
+                    return V1.i_2.a;
+                }
+            }
+            case 2: {
+                update: {
+                    // Kind 2 uses the same value for the bar and the label text.
+                    var progress = ((Number) obj).intValue();
+                    var holder = (ProgressBinding) this.owner;
+                    ((ProgressBar) holder.progressBar).setProgress(progress);
+                    var fragment = (i.i_2) this.extra;
+                    var text = fragment.getString(2131689778, progress);
+                    ((TextView) holder.progressText).setText(text);
+                    return V1.i_2.a;
+                }
+            }
+            default: {
+                // Any other kind removes the runnable held in extra from item.g.
+                var reason = (Throwable) obj;
+                var item = (s2.c_2) this.owner;
+                item.g.removeCallbacks((Runnable)this.extra);
+                return V1.i_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.alarm2;
+
+import W1.v_2;
+
+import h2.p_2;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import uz.adizoff.tgalarm.data.db.WatchRule;
+
+/**
+ * Coroutine block that turns each emitted list of WatchRule into a map keyed by chat id and
+ * publishes it to the dispatcher.
+ */
+public final class RuleMapBuilder extends b2.h_2 implements p_2 {
+    public Object L$0;
+    public final AlarmDispatcher this$0;
+
+    public RuleMapBuilder(AlarmDispatcher alarmDispatcher, Z1.d_2 continuation) {
+        super(2, continuation);
+        this.this$0 = alarmDispatcher;
+    }
+
+    @Override
+    public final Object i(Object obj, Object obj2) {
+        List list = (List) obj;
+        return ((RuleMapBuilder) l((Z1.d_2) obj2, list)).o(V1.i_2.a);
+    }
+
+    @Override
+    public final Z1.d_2 l(Z1.d_2 continuation, Object obj) {
+        RuleMapBuilder ruleMapBuilder = new RuleMapBuilder(this.this$0, continuation);
+        ruleMapBuilder.L$0 = obj;
+        return ruleMapBuilder;
+    }
+
+    @Override
+    public final Object o(Object obj) {
+        I2.d_2.Y(obj);
+        List list = (List) this.L$0;
+        AlarmDispatcher alarmDispatcher = this.this$0;
+        // Sized from the list length so filling the map needs no rehash. The capacity is never
+        // below 16.
+        int capacity = v_2.S(W1.k.H0(list));
+        if (capacity < 16) {
+            capacity = 16;
+        }
+        LinkedHashMap linkedHashMap = new LinkedHashMap(capacity);
+        for (Object next : list) {
+            // A later rule with the same chat id replaces the earlier one's value but keeps its
+            // iteration position.
+            linkedHashMap.put(new Long(((WatchRule) next).getChatId()), next);
+        }
+        // The whole map is swapped in by one volatile write, so readers see either the old map or
+        // the new one, never a half-filled map.
+        alarmDispatcher.ruleMap = linkedHashMap;
+        return V1.i_2.a;
+    }
+}

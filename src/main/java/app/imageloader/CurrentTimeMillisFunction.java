@@ -1,0 +1,21 @@
+package app.imageloader;
+
+import functions.Callback0;
+import intrinsics.MethodReference;
+
+/**
+ * Zero-argument function reference to System.currentTimeMillis; invoke returns the time boxed as a
+ * Long.
+ */
+public final class CurrentTimeMillisFunction extends MethodReference implements Callback0 {
+    public static final CurrentTimeMillisFunction INSTANCE = new CurrentTimeMillisFunction(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
+
+    public CurrentTimeMillisFunction(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    @Override
+    public final Object invoke() {
+        return Long.valueOf(System.currentTimeMillis());
+    }
+}

@@ -1,0 +1,108 @@
+package app.ui;
+
+import P.Z_2;
+
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+/**
+ * Iterator with two modes fixed by the constructor: mode 0 yields every view of a tree
+ * depth-first, each parent before its children; mode 1 yields each element of the wrapped sequence
+ * after passing it through the sequence's mapping.
+ */
+public final class ViewTreeIterator implements Iterator, j2.a_2 {
+    // 0: depth-first walk over a view tree, 1: mapping over a sequence
+    public final int mode;
+    public Iterator current;
+    // mode 0: stack of parent iterators; mode 1: the mapped sequence
+    public final Object stack;
+
+    public ViewTreeIterator(Z_2 current) {
+        this.mode = 0;
+        this.stack = new ArrayList();
+        this.current = current;
+    }
+
+    public ViewTreeIterator(p2.i_2 stack) {
+        this.mode = 1;
+        this.stack = stack;
+        this.current = ((p2.j)stack.b).iterator();
+    }
+
+    @Override
+    public final boolean hasNext() {
+        switch (this.mode) {
+            case 0: {
+                return this.current.hasNext();
+            }
+            default: {
+                return this.current.hasNext();
+            }
+        }
+    }
+
+    @Override
+    public final Object next() {
+        switch (this.mode) {
+            case 0: {
+                final Object next = this.current.next();
+                Iterator castToViewGroup = null;
+                ViewGroup viewGroup;
+                if (next instanceof ViewGroup) {
+                    viewGroup = (ViewGroup)next;
+                }
+                else {
+                    viewGroup = null;
+                }
+                // Only a group with at least one child is descended into; an empty group is
+                // returned like a leaf.
+                if (viewGroup != null) {
+                    castToViewGroup = new Z_2(0, viewGroup);
+                }
+                if (castToViewGroup != null && castToViewGroup.hasNext()) {
+                    ((ArrayList)this.stack).add(this.current);
+                    this.current = castToViewGroup;
+                }
+                else {
+                    // Climb back up to the nearest parent that still has children left
+                    while (!this.current.hasNext()) {
+                        // With an empty stack the walk stays on the exhausted root iterator, so
+                        // hasNext then returns false.
+                        if (((ArrayList)this.stack).isEmpty()) {
+                            break;
+                        }
+                        this.current = (Iterator)W1.i_2.Q0((ArrayList)this.stack);
+                        if (((ArrayList)this.stack).isEmpty()) {
+                            throw new NoSuchElementException("List is empty.");
+                        }
+                        ((ArrayList)this.stack).remove(W1.j.E0((ArrayList)this.stack));
+                    }
+                }
+                return next;
+            }
+            default: {
+                // Mode 1 maps each element as it is taken; nothing is cached, so the mapping runs
+                // once per next call.
+                return ((h2.l_2)((p2.i_2)this.stack).c).k(this.current.next());
+            }
+        }
+    }
+
+    /**
+     * Both modes are read-only; remove always throws.
+     */
+    @Override
+    public final void remove() {
+        switch (this.mode) {
+            default: {
+                throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+            }
+            case 0: {
+                throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+            }
+        }
+    }
+}

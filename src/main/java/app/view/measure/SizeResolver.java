@@ -1,0 +1,10 @@
+package app.view.measure;
+
+import suspension.Continuation;
+
+/**
+ * Produces a Size, possibly suspending through the continuation.
+ */
+public interface SizeResolver {
+    Object resolve(Continuation continuation);
+}

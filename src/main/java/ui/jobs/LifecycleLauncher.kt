@@ -1,0 +1,16 @@
+package ui.jobs
+
+import androidx.lifecycle.whenStarted
+import app.watch.UiUpdateHandler
+import uz.adizoff.tgalarm.TgAlarmApp
+import uz.adizoff.tgalarm.ui.MainActivity
+
+class LifecycleLauncher(private val activity: MainActivity) {
+
+    suspend fun run() {
+        // The block runs only while the activity is at least STARTED and pauses otherwise.
+        activity.whenStarted {
+            (activity.application as TgAlarmApp).telegram.authStateFlow.flow.collect(UiUpdateHandler(activity, 1))
+        }
+    }
+}

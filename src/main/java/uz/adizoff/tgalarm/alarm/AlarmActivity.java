@@ -1,0 +1,270 @@
+package uz.adizoff.tgalarm.alarm;
+
+import E.w_2;
+
+import F.b_2;
+
+import I2.d_2;
+
+import O0.a_2;
+import O0.j;
+
+import app.alarm2.AlarmButtonListener;
+import app.alarm2.AlarmPlayer;
+import app.alarm2.KeyguardCallback;
+import app.alarm2.LockScreenFlags;
+
+import alarmui.InitialsAvatarDrawable;
+
+import a1.c_2;
+
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import i.i_2;
+
+import i2.h_2;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import o.j1_2;
+
+import q2.m_2;
+
+import uz.adizoff.tgalarm.TgAlarmApp;
+
+/**
+ * Full-screen alarm page that is shown over the lock screen, keeps the display on, and stops alarm
+ * playback only when it really finishes.
+ */
+public final class AlarmActivity extends i_2 {
+    /**
+     * Static and volatile so code outside the activity can read it from any thread. It is true
+     * only between onStart and onStop.
+     */
+    public static volatile boolean isVisible;
+    public j1_2 binding;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // From API 27 the activity-level calls are used; older versions fall back to the window
+        // flags below.
+        if (Build.VERSION.SDK_INT >= 27) {
+            LockScreenFlags.enableShowWhenLocked(this);
+            LockScreenFlags.enableTurnScreenOn(this);
+            KeyguardManager keyguardManagerVar = (KeyguardManager) b_2.b(this, KeyguardManager.class);
+            // With no KeyguardManager the dismiss request is skipped. The activity still shows
+            // over the lock screen.
+            if (keyguardManagerVar != null) {
+                keyguardManagerVar.requestDismissKeyguard(this, new KeyguardCallback());
+            }
+        } else {
+            // show when locked, turn screen on, dismiss keyguard
+            getWindow().addFlags(6815744);
+        }
+        // keep screen on
+        getWindow().addFlags(128);
+        View rootView = getLayoutInflater().inflate(2131427356, null, false);
+        // Each lookup updates this before it runs, so the exception at the end names the first
+        // view that was absent.
+        int missingId = 2131230819;
+        ImageButton imageButton = (ImageButton) d_2.y(rootView, 2131230819);
+        if (imageButton != null) {
+            missingId = 2131230822;
+            ImageButton imageButton2 = (ImageButton) d_2.y(rootView, 2131230822);
+            if (imageButton2 != null) {
+                missingId = 2131230958;
+                ImageView imageAvatar = (ImageView) d_2.y(rootView, 2131230958);
+                if (imageAvatar != null) {
+                    missingId = 2131231228;
+                    TextView textView = (TextView) d_2.y(rootView, 2131231228);
+                    if (textView != null) {
+                        missingId = 2131231229;
+                        TextView textView2 = (TextView) d_2.y(rootView, 2131231229);
+                        if (textView2 != null) {
+                            missingId = 2131231237;
+                            // This view is only checked for presence; no reference to it is kept.
+                            if ((TextView) d_2.y(rootView, 2131231237) != null) {
+                                missingId = 2131231239;
+                                TextView textView4 = (TextView) d_2.y(rootView, 2131231239);
+                                if (textView4 != null) {
+                                    missingId = 2131231250;
+                                    TextView textView5 = (TextView) d_2.y(rootView, 2131231250);
+                                    if (textView5 != null) {
+                                        // The root of the layout must be a LinearLayout, or this
+                                        // cast throws.
+                                        LinearLayout layout = (LinearLayout) rootView;
+                                        j1_2 j1_2Var = new j1_2(0);
+                                        j1_2Var.a_3 = imageButton;
+                                        j1_2Var.b = imageButton2;
+                                        j1_2Var.d = imageAvatar;
+                                        j1_2Var.c = textView;
+                                        j1_2Var.e = textView2;
+                                        j1_2Var.f = textView4;
+                                        j1_2Var.g = textView5;
+                                        this.binding = j1_2Var;
+                                        setContentView(layout);
+                                        Intent intent = getIntent();
+                                        h_2.d(intent, "getIntent(...)");
+                                        // This runs only after binding is assigned, because
+                                        // populateViews reads every view through it.
+                                        populateViews(intent);
+                                        j1_2 j1_2Var2 = this.binding;
+                                        if (j1_2Var2 == null) {
+                                            h_2.h("binding");
+                                            throw null;
+                                        }
+                                        ((ImageButton) j1_2Var2.b).setOnClickListener(new AlarmButtonListener(this, 0));
+                                        j1_2 j1_2Var3 = this.binding;
+                                        if (j1_2Var3 != null) {
+                                            ((ImageButton) j1_2Var3.a_3).setOnClickListener(new AlarmButtonListener(this, 1));
+                                            return;
+                                        } else {
+                                            h_2.h("binding");
+                                            throw null;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        h_2.e(intent, "intent");
+        super.onNewIntent(intent);
+        // The new intent is stored so later getIntent calls see the latest alarm. The views are
+        // then refreshed in place rather than opening a second page.
+        setIntent(intent);
+        populateViews(intent);
+        new w_2(this).a();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        isVisible = true;
+        new w_2(this).a();
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Playback stops only on a real finish, so a recreation such as a rotation does not
+        // silence the alarm.
+        if (isFinishing()) {
+            AlarmPlayer.instance.stop(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onStop() {
+        isVisible = false;
+        super.onStop();
+    }
+
+    /**
+     * Fills the page from the intent extras. A missing title, text or caller name becomes an empty
+     * string, and a missing chat_id becomes 0.
+     */
+    public final void populateViews(Intent intent) {
+        String stringExtra = intent.getStringExtra("title");
+        String str = "";
+        if (stringExtra == null) {
+            stringExtra = "";
+        }
+        Application application = getApplication();
+        // When the application is not a TgAlarmApp, the caller name falls back to empty.
+        TgAlarmApp tgAlarmAppVar = application instanceof TgAlarmApp ? (TgAlarmApp) application : null;
+        String string = tgAlarmAppVar != null ? ((SharedPreferences) tgAlarmAppVar.getPrefs().g).getString("caller_name", "") : null;
+        if (string == null) {
+            string = "";
+        }
+        j1_2 j1_2Var = this.binding;
+        if (j1_2Var == null) {
+            h_2.h("binding");
+            throw null;
+        }
+        TextView textView = (TextView) j1_2Var.c;
+        // When the m_2.i0 check holds for the caller name, the title takes the top line and the
+        // second line is left empty. Otherwise the caller name goes on top and the title moves
+        // below it.
+        textView.setText(m_2.i0(string) ? stringExtra : string);
+        j1_2 j1_2Var3 = this.binding;
+        if (j1_2Var3 == null) {
+            h_2.h("binding");
+            throw null;
+        }
+        ((TextView) j1_2Var3.e).setText(m_2.i0(string) ? "" : stringExtra);
+        j1_2 j1_2Var4 = this.binding;
+        if (j1_2Var4 == null) {
+            h_2.h("binding");
+            throw null;
+        }
+        String stringExtra2 = intent.getStringExtra("text");
+        if (stringExtra2 != null) {
+            str = stringExtra2;
+        }
+        ((TextView) j1_2Var4.f).setText(str);
+        j1_2 j1_2Var5 = this.binding;
+        if (j1_2Var5 == null) {
+            h_2.h("binding");
+            throw null;
+        }
+        ((TextView) j1_2Var5.g).setText(new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date()));
+        long longExtra = intent.getLongExtra("chat_id", 0L);
+        Object avatarColors = InitialsAvatarDrawable.AVATAR_COLORS;
+        j1_2 j1_2Var6 = this.binding;
+        if (j1_2Var6 == null) {
+            h_2.h("binding");
+            throw null;
+        }
+        // The placeholder is built from the text already set in view c, so it must come after the
+        // setText calls above.
+        InitialsAvatarDrawable placeholder = new InitialsAvatarDrawable(((TextView) j1_2Var6.c).getText().toString(), longExtra);
+        String stringExtra3 = intent.getStringExtra("avatar");
+        // An absent avatar path, or one for which m_2.i0 holds, leaves no file to load. Only the
+        // placeholder is shown in that case.
+        String str2 = (stringExtra3 == null || m_2.i0(stringExtra3)) ? null : stringExtra3;
+        j1_2 j1_2Var7 = this.binding;
+        if (j1_2Var7 == null) {
+            h_2.h("binding");
+            throw null;
+        }
+        ImageView imageAvatar = (ImageView) j1_2Var7.d;
+        h_2.d(imageAvatar, "imageAvatar");
+        j jVarA = a_2.a(imageAvatar.getContext());
+        Context context = imageAvatar.getContext();
+        X0.h_2 h_2Var = new X0.h_2(context);
+        h_2Var.c = str2 != null ? new File(str2) : null;
+        h_2Var.b(imageAvatar);
+        // The same placeholder is assigned to three drawable slots, each with a resource id of 0.
+        h_2Var.E = placeholder;
+        h_2Var.D = 0;
+        h_2Var.G = placeholder;
+        h_2Var.F = 0;
+        h_2Var.I = placeholder;
+        h_2Var.H = 0;
+        h_2Var.m = d_2.Z(W1.h_2.o0(new c_2[]{new a1.a_2()}));
+        jVarA.b(h_2Var.a());
+    }
+}
