@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import collect.ItemList;
+import java.util.List;
 
 import java.io.File;
 
@@ -20,29 +20,29 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-import m0.F_2;
-import m0.k0_2;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.telegram.ChatInfo;
 
 /**
  * Lists ChatRows, diffed by ITEM_DIFF. Switch changes go to onToggle and row clicks go to onClick.
  */
-public final class ChatListAdapter extends F_2 {
+public final class ChatListAdapter extends ListAdapter {
     public final Function2 onToggle;
     public final Function1 onClick;
     public static final RowDiffCallback ITEM_DIFF = new RowDiffCallback(0);
 
-    public ChatListAdapter(ToggleHandler onToggle, ChatClickHandler onClick) {
+    public ChatListAdapter(Function2 onToggle, Function1 onClick) {
         super(ITEM_DIFF);
         this.onToggle = onToggle;
         this.onClick = onClick;
     }
 
     @Override
-    public final void c(k0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         RowViewHolder viewHolder = (RowViewHolder) holder;
-        ChatRow row = (ChatRow) this.d.f.get(i);
+        ChatRow row = (ChatRow) getItem(i);
         u_2 binding = viewHolder.binding;
         Context context = ((LinearLayout) binding.c).getContext();
 
@@ -89,18 +89,18 @@ public final class ChatListAdapter extends F_2 {
             case 2: labelRes = 2131689585; break;
             case 3: labelRes = 2131689584; break;
             case 4: labelRes = 2131689587; break;
-            default: throw new N1.u_2();
+            default: throw new kotlin.NoWhenBranchMatchedException();
         }
         String string = context.getString(labelRes);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
 
-        ItemList labels = new ItemList();
+        List labels = kotlin.collections.CollectionsKt.createListBuilder();
         if (row.hasCustomSound)
             labels.add("своя мелодия");
         if (row.hasKeywords)
             labels.add("фильтр по словам");
 
-        ItemList builtLabels = I2.l_2.b(labels);
+        List builtLabels = I2.l_2.b(labels);
         // The type label comes first, followed by each flag label, all joined by " · ". With no
         // flags, it is the type label alone.
         String string2 = builtLabels.isEmpty() ? string : string + " · " + W1.i_2.P0(builtLabels, " · ", null, null, null, 62);
@@ -117,7 +117,7 @@ public final class ChatListAdapter extends F_2 {
     }
 
     @Override
-    public final k0_2 d(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // The view is not attached to the parent here. The list attaches it itself.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131427384, viewGroup, false);

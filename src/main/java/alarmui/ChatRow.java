@@ -36,7 +36,7 @@ public final class ChatRow {
     @Override
     public int hashCode() {
         // Combines the same fields as equals. Keep both in step when adding a field.
-        return Boolean.hashCode(this.hasKeywords) + A.i_2.f(A.i_2.f(this.chat.hashCode() * 31, 31, this.watched), 31, this.hasCustomSound);
+        return Boolean.hashCode(this.hasKeywords) + util.StringUtil.hashWithBoolean(util.StringUtil.hashWithBoolean(this.chat.hashCode() * 31, 31, this.watched), 31, this.hasCustomSound);
     }
 
     @Override

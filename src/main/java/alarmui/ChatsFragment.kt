@@ -1,37 +1,45 @@
 package alarmui
 
 import android.Manifest
+import android.os.Bundle
 import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.lifecycle.X_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import bindings.ChatsFragmentBinding
 import callbacks.PermissionResultCallback
 import com.google.android.material.materialswitch.MaterialSwitch
 import com.google.android.material.textfield.TextInputEditText
-import e0.y_2
+import androidx.fragment.app.Fragment
 import app.watch.UiUpdateHandler
+import app.ui.ruleeditor.RuleEditorFragment
+import kotlinx.coroutines.flow.combine
 import support.WatchKeeper
 import util.ViewBindingUtil
 import uz.adizoff.tgalarm.R
 import uz.adizoff.tgalarm.TgAlarmApp
 import uz.adizoff.tgalarm.service.WatchService
+import uz.adizoff.tgalarm.ui.MainActivity
 
-class ChatsFragment : y_2() {
-    var binding: ChatsFragmentBinding? = null
+class ChatsFragment : Fragment() {
+    @JvmField var binding: ChatsFragmentBinding? = null
     lateinit var adapter: ChatListAdapter
-    val searchQuery = u2.t_2.a("")
-    val notificationPermissionLauncher = I(e0.L_2(3), PermissionResultCallback(4, this))
+    @JvmField val searchQuery = u2.t_2.a("")
+    val notificationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback(4, this))
 
-    override fun F(view: View) {
-        adapter = ChatListAdapter(onToggle = ::onToggle, onOpenRule = ::openRule)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        adapter = ChatListAdapter(::onToggle, ::openRule)
         binding!!.recycler.run {
-            layoutManager = LinearLayoutManager(K())
+            layoutManager = LinearLayoutManager(requireContext())
             adapter = this@ChatsFragment.adapter
         }
         binding!!.inputSearch.addTextChangedListener(SearchTextWatcher(this))
@@ -43,19 +51,18 @@ class ChatsFragment : y_2() {
         binding!!.toggle.setOnCheckedChangeListener(ClickListener2(0, this))
         // Combine the chat list, the saved rules and the search text while the view is started
         r2.x_2.q(
-            X_2.g(m()),
+            viewLifecycleOwner.lifecycleScope,
             null,
             null,
             {
-                X_2.j(m()) {
+                viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     // The chat list, stored rules and search text are combined, and any of them
                     // changing produces a new update.
-                    v2.t_2.a(
-                        this,
-                        u2.o_2.f,
-                        u2.m_2(null, RulesTransform(4, null)),
+                    combine(
+                        getApp().telegram.chatListFlow, getApp().database.watchRules().observeAllFlow(), searchQuery,
+                        RulesTransform(4, null),
+                    ).collect(
                         UiUpdateHandler(this@ChatsFragment, 2),
-                        arrayOf(getApp().telegram.chatListFlow, getApp().database.watchRules().observeAllFlow(), searchQuery),
                     )
                 }
             },
@@ -64,14 +71,17 @@ class ChatsFragment : y_2() {
     }
 
     private fun onToggle(row: ChatRow, enabled: Boolean) {
-        r2.x_2.q(X_2.g(m()), null, null, { upsertRule(this@ChatsFragment, row, enabled) }, 3)
+        r2.x_2.q(viewLifecycleOwner.lifecycleScope, null, null, { upsertRule(this@ChatsFragment, row, enabled) }, 3)
     }
 
     private fun openRule(row: ChatRow) {
+        val editor = RuleEditorFragment()
+        editor.arguments = bundleOf("chat_id" to row.chat.id, "title" to row.chat.title)
+        (requireActivity() as MainActivity).openScreen(editor, row.chat.title)
     }
 
-    override fun B() {
-        super.B()
+    override fun onResume() {
+        super.onResume()
         // This re-syncs the switch with the stored flag. The binding may already be null, hence
         // the safe calls.
         binding?.toggle?.setChecked(getApp().prefs.isWatchingEnabled())
@@ -81,45 +91,45 @@ class ChatsFragment : y_2() {
         // On API 33 and up, a missing notification permission is requested first. This call then
         // returns without enabling watching.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            val notificationPermission = ViewBindingUtil.permissionItems(K()).firstOrNull { it.key == "notifications" }
+            val notificationPermission = ViewBindingUtil.permissionItems(requireContext()).firstOrNull { it.key == "notifications" }
             if (notificationPermission != null && !notificationPermission.granted) {
-                notificationPermissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS)
+                notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                 return
             }
         }
         // The flag is stored before the service and keeper are started.
         getApp().prefs.setWatchingEnabled(true)
-        WatchService.start(K())
-        WatchKeeper.schedule(K())
+        WatchService.start(requireContext())
+        WatchKeeper.schedule(requireContext())
         // The full-screen intent item can be null, and is then left out. Only items not yet
         // granted remain.
         val missingPermissions = buildList {
-            add(ViewBindingUtil.batteryOptimizationItem(K()))
-            add(ViewBindingUtil.exactAlarmItem(K()))
-            add(ViewBindingUtil.overlayItem(K()))
-            ViewBindingUtil.fullScreenIntentItem(K())?.let { add(it) }
+            add(ViewBindingUtil.batteryOptimizationItem(requireContext()))
+            add(ViewBindingUtil.exactAlarmItem(requireContext()))
+            add(ViewBindingUtil.overlayItem(requireContext()))
+            ViewBindingUtil.fullScreenIntentItem(requireContext())?.let { add(it) }
         }.filterNot { it.granted }
         if (missingPermissions.isNotEmpty()) {
-            val builder = o1.b_2(K())
+            val builder = o1.b_2(requireContext())
             val params = builder.f_2 as i.b_2
             params.d = params.a.getText(2131689739)
             // Each missing permission gets its own bullet line under the intro text.
-            params.f = k(2131689695) + "\n\n" + missingPermissions.joinToString("\n") { "• " + it.title }
+            params.f = getString(2131689695) + "\n\n" + missingPermissions.joinToString("\n") { "• " + getString(it.titleRes) }
             builder.i(2131689774)
             builder.j(2131689721, DialogClickListener(0, this))
             builder.h()
         }
     }
 
-    fun getApp(): TgAlarmApp = J().application as TgAlarmApp
+    fun getApp(): TgAlarmApp = requireActivity().application as TgAlarmApp
 
-    override fun x() {
+    override fun onDestroyView() {
         // The binding is dropped with the view, so later code must tolerate null.
         binding = null
-        super.x()
+        super.onDestroyView()
     }
 
-    override fun w(inflater: LayoutInflater, group: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         val inflate = inflater.inflate(2131427377, group, false)
         // `missingId` is advanced before each lookup, so the exception names the first view not
         // found.

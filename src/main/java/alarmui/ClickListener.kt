@@ -6,12 +6,11 @@ import android.os.Build
 import android.provider.Settings
 import android.view.View
 import android.widget.Toast
-import androidx.lifecycle.X_2
+import androidx.lifecycle.lifecycleScope
 import apisetup.ApiSettingsFragment
 import app.alarm.battery.AlarmEventAdapter
 import app.alarm.battery.BackgroundSettingsFragment
 import app.notify.SettingsItem
-import e0.O_2
 import r2.x_2
 import ui.jobs.LifecycleLauncher
 import uz.adizoff.tgalarm.TgAlarmApp
@@ -27,7 +26,7 @@ class ClickListener(val first: Any, val kind: Int, val second: Any) :
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                (first as ChatListAdapter).onOpenRule(second as ChatRow)
+                (first as ChatListAdapter).onClick(second as ChatRow)
             }
 
             1 -> {
@@ -41,10 +40,10 @@ class ClickListener(val first: Any, val kind: Int, val second: Any) :
                 // drops the failure if no activity can handle the intent.
                 if (item.granted) {
                     runCatching {
-                        fragment.P(
+                        fragment.startActivity(
                             Intent(
                                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.parse("package:${fragment.K().packageName}")
+                                Uri.parse("package:${fragment.requireContext().packageName}")
                             )
                         )
                     }
@@ -53,10 +52,10 @@ class ClickListener(val first: Any, val kind: Int, val second: Any) :
                     // Runtime permissions are requested only on API 33 and up. Otherwise the
                     // item's settings intent is opened, and nothing happens if it has none.
                     if (permission != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        fragment.permissionLauncher.a(permission)
+                        fragment.permissionLauncher.launch(permission)
                     } else {
                         item.settingsIntent?.let { intent ->
-                            runCatching { fragment.P(intent) }
+                            runCatching { fragment.startActivity(intent) }
                         }
                     }
                 }
@@ -76,7 +75,7 @@ class ClickListener(val first: Any, val kind: Int, val second: Any) :
                 // is shown.
                 if (apiId == null || apiId <= 0 || hash.isBlank()) {
                     Toast.makeText(
-                        fragment.K(),
+                        fragment.requireContext(),
                         if (apiId == null || apiId <= 0) 2131689750 else 2131689749,
                         Toast.LENGTH_SHORT,
                     ).show()
@@ -84,17 +83,16 @@ class ClickListener(val first: Any, val kind: Int, val second: Any) :
                 }
                 // Both values are saved only after validation passes. `apply` writes
                 // asynchronously.
-                app.prefs.sharedPreferences.edit().putInt("api_id", apiId).apply()
-                app.prefs.sharedPreferences.edit().putString("api_hash", hash).apply()
+                app.prefs.preferences.edit().putInt("api_id", apiId).apply()
+                app.prefs.preferences.edit().putString("api_hash", hash).apply()
                 // When opened with "from_settings", this returns without connecting or starting
                 // auto-update.
-                if (fragment.j?.getBoolean("from_settings") == true) {
-                    Toast.makeText(fragment.K(), 2131689755, Toast.LENGTH_LONG).show()
-                    val fragmentManager = fragment.j()
-                    fragmentManager.x(O_2(fragmentManager, -1, 0), false)
+                if (fragment.arguments?.getBoolean("from_settings") == true) {
+                    Toast.makeText(fragment.requireContext(), 2131689755, Toast.LENGTH_LONG).show()
+                    fragment.parentFragmentManager.popBackStack()
                     return
                 }
-                val activity = fragment.J() as MainActivity
+                val activity = fragment.requireActivity() as MainActivity
                 (activity.application as TgAlarmApp).telegram.connect()
                 // The flag makes the launch below run at most once per activity, even if the
                 // button is pressed again.
@@ -102,7 +100,7 @@ class ClickListener(val first: Any, val kind: Int, val second: Any) :
                     return
                 }
                 activity.autoUpdateStarted = true
-                x_2.q(X_2.g(activity), null, null, LifecycleLauncher(activity, null), 3)
+                x_2.q(activity.lifecycleScope, null, null, LifecycleLauncher(activity, null), 3)
             }
         }
     }

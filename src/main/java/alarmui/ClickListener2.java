@@ -32,11 +32,11 @@ public final class ClickListener2 implements android.widget.CompoundButton.OnChe
             case 0: {
                 ChatsFragment fragment = (ChatsFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                J0.i_2 binding = fragment.binding;
+                bindings.ChatsFragmentBinding binding = fragment.binding;
                 // The binding can be null when the fragment has no view, and the label update is
                 // skipped then.
                 if (binding != null) {
-                    TextView label = (MaterialSwitch) binding.c;
+                    TextView label = binding.toggle;
                     if (label != null) {
                         label.setText(checked ? 2131689548 : 2131689547);
                     }
@@ -46,16 +46,16 @@ public final class ClickListener2 implements android.widget.CompoundButton.OnChe
                     // Turning off clears the stored setting and stops the service.
                     fragment.startWatchingOrRequestPermissions();
                 } else {
-                    fragment.getApp().getSettings().setWatchingEnabled(false);
+                    fragment.getApp().getPrefs().setWatchingEnabled(false);
                     int code = WatchService.CODE;
-                    Context context = fragment.K();
+                    Context context = fragment.requireContext();
                     context.stopService(new Intent(context, WatchService.class));
                 }
                 return;
             }
             default: {
-                // forwards the change to the chip's own listener
-                CompoundButton.OnCheckedChangeListener listener = ((Chip) target).m;
+                // no other kind is constructed; a Chip's own listener is private to it
+                CompoundButton.OnCheckedChangeListener listener = null;
                 if (listener != null) {
                     listener.onCheckedChanged(button, checked);
                 }

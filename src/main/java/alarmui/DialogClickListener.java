@@ -6,15 +6,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.alarm.battery.AlarmEventsFragment;
 import app.alarm.battery.AlarmImageCleaner;
 import app.alarm.battery.BackgroundSettingsFragment;
 
-import e0.O_2;
-import e0.Q_2;
-import e0.y_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -45,11 +42,11 @@ public final class DialogClickListener implements android.content.DialogInterfac
         Object target = this.target;
         switch (this.kind) {
             case 0: {
-                y_2 fragment = (ChatsFragment) target;
+                ChatsFragment fragment = (ChatsFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                MainActivity activity = (MainActivity) fragment.J();
+                MainActivity activity = (MainActivity) fragment.requireActivity();
                 BackgroundSettingsFragment settingsFragment = new BackgroundSettingsFragment();
-                String title = fragment.k(2131689744);
+                String title = fragment.getString(2131689744);
                 Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                 activity.openScreen(settingsFragment, title);
                 return;
@@ -59,7 +56,7 @@ public final class DialogClickListener implements android.content.DialogInterfac
                 Intrinsics.checkNotNullParameter(alarmEventsFragment, "this$0");
                 // The cleanup runs as a coroutine launched here. The click returns without waiting
                 // for it.
-                x_2.q(X_2.g(alarmEventsFragment.m()), null, null, new AlarmImageCleaner(alarmEventsFragment, null), 3);
+                x_2.q(LifecycleOwnerKt.getLifecycleScope(alarmEventsFragment.getViewLifecycleOwner()), null, null, new AlarmImageCleaner(alarmEventsFragment, null), 3);
                 return;
             }
             case 2: {
@@ -68,24 +65,23 @@ public final class DialogClickListener implements android.content.DialogInterfac
                 Intrinsics.checkNotNullParameter(backgroundSettingsFragment, "this$0");
                 // Watching is switched off and the service stopped before the log-out request is
                 // sent.
-                backgroundSettingsFragment.getApp().getSettings().setWatchingEnabled(false);
+                backgroundSettingsFragment.app().getPrefs().setWatchingEnabled(false);
                 int code = WatchService.CODE;
-                Context context = backgroundSettingsFragment.K();
+                Context context = backgroundSettingsFragment.requireContext();
                 context.stopService(new Intent(context, WatchService.class));
-                TelegramClient client = backgroundSettingsFragment.getApp().getClient();
+                TelegramClient client = backgroundSettingsFragment.app().getTelegram();
                 client.sendRequest(new TdApi.LogOut());
                 // The client's local chats, chat list, profile and user id are reset right after
                 // the request, without waiting for any reply.
                 client.chats.clear();
-                client.chatListState.c(W1.r.e);
-                client.profileState.c(null);
+                client._chatListState.c(W1.r.e);
+                client._profileState.c(null);
                 client.currentUserId = 0L;
-                Q_2 fragmentManager = backgroundSettingsFragment.j();
-                fragmentManager.x(new O_2(fragmentManager, -1, 0), false);
+                backgroundSettingsFragment.getParentFragmentManager().popBackStack();
                 return;
             }
             default: {
-                Context context = (i.i_2) target;
+                Context context = (androidx.appcompat.app.AppCompatActivity) target;
                 Intrinsics.checkNotNullParameter(context, "$activity");
                 // The unknown-app-sources settings screen needs API 26 or later. On older versions
                 // this button does nothing.

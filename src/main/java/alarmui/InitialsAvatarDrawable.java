@@ -48,13 +48,13 @@ public final class InitialsAvatarDrawable extends Drawable {
 
         // first letter or digit of every word, words without one are skipped
         List<String> words = q2.e_2.B0(title, new char[]{' ', (char) 160});
-        p2.i_2 mapped = new p2.i_2(new W1.p_2(0, words), FirstLetterFn.INSTANCE, 2);
-        p2.g_2 letters = new p2.g_2(mapped, false, p2.o_2.f);
+        kotlin.sequences.Sequence mapped = kotlin.sequences.SequencesKt.map(new W1.p_2(0, words), FirstLetterFn.INSTANCE);
+        kotlin.sequences.Sequence letters = kotlin.sequences.SequencesKt.filterNotNull(mapped);
         // Initials are joined with no separator. For example, "Dev ops team" gives "DOT".
         // Locale.ROOT keeps the upper-casing independent of the device language.
-        String upperCase = p2.l_2.m0(
-                (Object) letters instanceof p2.d_2 ? ((p2.d_2) (Object) letters).b() : new p2.c_2(letters),
-                "")
+        String upperCase = kotlin.sequences.SequencesKt.joinToString(
+                kotlin.sequences.SequencesKt.take(letters, 3),
+                "", "", "", -1, "...", null)
                 .toUpperCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         this.initials = upperCase;

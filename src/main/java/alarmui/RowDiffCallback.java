@@ -5,7 +5,7 @@ import uz.adizoff.tgalarm.data.db.AlarmEvent;
 /**
  * One diff callback serving two list types. The kind must match the item class, or the casts fail.
  */
-public final class RowDiffCallback extends m0.c_2 {
+public final class RowDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
     // 0 compares chat rows, any other value alarm events
     public final int kind;
 
@@ -16,7 +16,7 @@ public final class RowDiffCallback extends m0.c_2 {
 
     // same contents
     @Override
-    public final boolean a(Object obj, Object obj2) {
+    public final boolean areContentsTheSame(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
                 return ((ChatRow) obj).equals((ChatRow) obj2);
@@ -27,7 +27,7 @@ public final class RowDiffCallback extends m0.c_2 {
 
     // same item
     @Override
-    public final boolean b(Object obj, Object obj2) {
+    public final boolean areItemsTheSame(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
                 ChatRow oldItem = (ChatRow) obj;

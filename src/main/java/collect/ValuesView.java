@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Collection view of the map's values. It is not a set, so a value stored under several keys
  * appears once per entry.
  */
-public final class ValuesView extends AbstractCollection<Object> implements Collection<Object>, j2.a_2 {
+public final class ValuesView extends AbstractCollection<Object> implements Collection<Object>, kotlin.jvm.internal.markers.KMutableCollection {
     public ValuesView(OrderedMap om) {
         Intrinsics.checkNotNullParameter(om, "backing");
         this.backing = om;

@@ -14,9 +14,9 @@ import app.telegram.MessageMediaMapper;
 
 import android.util.Log;
 
-import h2.p_2;
+import kotlin.jvm.functions.Function2;
 
-import i2.g_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import i2.h_2;
 
 import java.util.ArrayList;
@@ -35,25 +35,25 @@ import uz.adizoff.tgalarm.data.db.WatchRule;
  * Handles one incoming message with its chat title; the receiver is cast to AlarmDispatcher and
  * the method always returns V1.i_2.a.
  */
-public final class AlarmDispatchFunction extends g_2 implements p_2 {
+public final class AlarmDispatchFunction extends FunctionReferenceImpl implements Function2 {
     public AlarmDispatchFunction(int arity, Object receiver, Class owner, String name, String signature, int flags) {
         super(arity, receiver, owner, name, signature, flags);
     }
 
     @Override
-    public final Object i(Object rawMessage, Object rawTitle) {
+    public final Object invoke(Object rawMessage, Object rawTitle) {
         TdApi.Message message = (TdApi.Message) rawMessage;
         String chatTitle = (String) rawTitle;
         h_2.e(message, "p0");
         h_2.e(chatTitle, "p1");
 
-        AlarmDispatcher dispatcher = (AlarmDispatcher) this.f;
+        AlarmDispatcher dispatcher = (AlarmDispatcher) this.receiver;
         // Counted for every message before any filtering, including when monitoring is off.
-        dispatcher.statsStore.c(((Number) dispatcher.statsStore.b()).intValue() + 1);
+        dispatcher.firstCounter.c(((Number) dispatcher.firstCounter.b()).intValue() + 1);
 
         // With monitoring off the message is only counted; nothing is saved and no alarm is
         // raised.
-        if (!dispatcher.app.getPrefs().isMonitoringEnabled())
+        if (!dispatcher.app.getPrefs().isWatchingEnabled())
             return V1.i_2.a;
 
         WatchRule rule = (WatchRule) dispatcher.ruleMap.get(message.chatId);
@@ -63,22 +63,22 @@ public final class AlarmDispatchFunction extends g_2 implements p_2 {
             return V1.i_2.a;
 
         // This second counter counts only messages from chats that have a rule.
-        dispatcher.quietStore.c(((Number) dispatcher.quietStore.b()).intValue() + 1);
+        dispatcher.secondCounter.c(((Number) dispatcher.secondCounter.b()).intValue() + 1);
 
         // Seconds since the epoch, the same unit as message.date.
         long nowSec = System.currentTimeMillis() / 1000;
 
-        long skewSec = nowSec - dispatcher.startTime;
+        long skewSec = nowSec - dispatcher.startTimeSeconds;
 
         // Shortly after startup, messages older than two minutes are saved without raising an alarm
         if (skewSec < 30 && nowSec - message.date > 120) {
-            MessageMedia media = MessageMediaMapper.from(message.content);
+            MessageMedia media = MessageMediaMapper.convertMessageContent(message.content);
             long chatId = message.chatId;
             String textForLog = media.text;
             // When m_2.i0 holds for the text, the media type label is logged instead.
             if (m_2.i0(textForLog)) {
 
-                String label = AlarmDispatcher.mediaLabel(media.type);
+                String label = AlarmDispatcher.mediaTypeLabel(media.type);
                 textForLog = label;
             }
 
@@ -103,16 +103,16 @@ public final class AlarmDispatchFunction extends g_2 implements p_2 {
         // put under the lock returns the earlier mapping atomically, so a repeat delivery sees
         // non-null and ends without any counter or saved event. The key is marked before the
         // decision is made.
-        synchronized (dispatcher.chatCache) {
-            previous = dispatcher.chatCache.put(cacheKey, Boolean.TRUE);
+        synchronized (dispatcher.recentFlags) {
+            previous = dispatcher.recentFlags.put(cacheKey, Boolean.TRUE);
         }
 
         if (previous == null) {
-            MessageMedia media = MessageMediaMapper.from(message.content);
+            MessageMedia media = MessageMediaMapper.convertMessageContent(message.content);
             String text = media.text;
             String textForLog;
             if (m_2.i0(text)) {
-                textForLog = AlarmDispatcher.mediaLabel(media.type);
+                textForLog = AlarmDispatcher.mediaTypeLabel(media.type);
             } else {
                 textForLog = text;
             }
@@ -196,7 +196,7 @@ public final class AlarmDispatchFunction extends g_2 implements p_2 {
             // A match bumps the triggered counter, posts the alarm runnable to the handler, and
             // saves the event with alarm true.
             if (decision instanceof IdleState) {
-                dispatcher.triggeredStore.c(((Number) dispatcher.triggeredStore.b()).intValue() + 1);
+                dispatcher.thirdCounter.c(((Number) dispatcher.thirdCounter.b()).intValue() + 1);
                 dispatcher.handler.post(new AlarmRunnable(dispatcher, rule, chatTitle, textForLog, 1));
                 long chatId = rule.getChatId();
                 SaveAlarmEvent event = new SaveAlarmEvent(

@@ -1,11 +1,11 @@
 package app.alarm;
 
-import i2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import uz.adizoff.tgalarm.TgAlarmApp;
 import uz.adizoff.tgalarm.data.db.AlarmDatabase;
 
-public final class DatabaseProvider extends i_2 implements h2.a_2
+public final class DatabaseProvider extends Lambda implements kotlin.jvm.functions.Function0
 {
 	public final TgAlarmApp app;
 
@@ -19,7 +19,7 @@ public final class DatabaseProvider extends i_2 implements h2.a_2
 	 * construction.
 	 */
 	@Override
-	public final Object a() {
+	public final Object invoke() {
 		return AlarmDatabase.Companion.get(this.app);
 	}
 }

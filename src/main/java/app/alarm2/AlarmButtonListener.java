@@ -1,6 +1,6 @@
 package app.alarm2;
 
-import E.w_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.view.View;
 import android.widget.Toast;
@@ -29,14 +29,14 @@ public final class AlarmButtonListener implements View.OnClickListener {
                 boolean z = AlarmActivity.isVisible;
                 AlarmActivity alarmActivity = this.activity;
                 AlarmPlayer.INSTANCE.stop(alarmActivity);
-                new w_2(alarmActivity).a();
+                NotificationManagerCompat.from(alarmActivity).cancel(2);
                 alarmActivity.finish();
                 break;
             default:
                 boolean z2 = AlarmActivity.isVisible;
                 AlarmActivity alarmActivity2 = this.activity;
                 AlarmPlayer.INSTANCE.stop(alarmActivity2);
-                new w_2(alarmActivity2).a();
+                NotificationManagerCompat.from(alarmActivity2).cancel(2);
                 alarmActivity2.finish();
                 if (!TelegramLauncher.launchTelegram(alarmActivity2)) {
                     // 1 is Toast.LENGTH_LONG. The toast appears only when the launch reports

@@ -1,6 +1,7 @@
 package app.alarm2;
 
-import E.w_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.telegram.ChatInfo;
 import app.telegram.MediaType;
@@ -18,7 +19,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-import r2.E_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 import r2.x_2;
 
 import u2.s_2;
@@ -35,7 +37,7 @@ public final class AlarmDispatcher {
 
     public final TgAlarmApp app;
 
-    public final w2.e_2 scope;
+    public final CoroutineScope scope;
 
     public final Handler handler;
 
@@ -52,7 +54,7 @@ public final class AlarmDispatcher {
 
     public AlarmDispatcher(TgAlarmApp tgAlarmApp) {
         this.app = tgAlarmApp;
-        this.scope = x_2.a(a.a_2.T(x_2.c(), E_2.b));
+        this.scope = x_2.a(x_2.c().plus(Dispatchers.getIO()));
         this.handler = new Handler(Looper.getMainLooper());
         this.startTimeSeconds = System.currentTimeMillis() / 1000;
         this.ruleMap = W1.s_2.e;
@@ -92,7 +94,7 @@ public final class AlarmDispatcher {
         }
         // Any failure while creating the directory, opening the file or writing yields null
         // instead of an exception.
-        return result instanceof V1.e_2 ? null : (String) result;
+        return result instanceof kotlin.Result.Failure ? null : (String) result;
     }
 
     public static String mediaTypeLabel(MediaType mediaType) {
@@ -151,35 +153,33 @@ public final class AlarmDispatcher {
         // settings under !z are skipped.
         String str4 = z ? "alarm_quiet" : "alarm";
         RemoteViews buildRemoteViews = buildRemoteViews(this, string, str2, broadcast, broadcast2, R.layout.notification_alarm);
-        E.j builder = new E.j(this.app, str4);
-        Notification notification = builder.s;
-        notification.icon = R.drawable.ic_notification;
-        builder.e = E.j.b(string);
-        builder.f = E.j.b(q2.e_2.F0(200, str2));
-        builder.d(new A0.h_2(6, false));
-        builder.n = buildRemoteViews;
-        builder.o = buildRemoteViews(this, string, str2, broadcast, broadcast2, R.layout.notification_alarm_big);
-        builder.p = buildRemoteViews;
-        builder.i = z ? -1 : 2;
-        builder.l = "msg";
-        builder.c(16, true);
-        builder.c(2, false);
-        builder.g = activity;
-        notification.deleteIntent = broadcast;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.app, str4);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentTitle(string);
+        builder.setContentText(q2.e_2.F0(200, str2));
+        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        builder.setCustomContentView(buildRemoteViews);
+        builder.setCustomBigContentView(buildRemoteViews(this, string, str2, broadcast, broadcast2, R.layout.notification_alarm_big));
+        builder.setCustomHeadsUpContentView(buildRemoteViews);
+        builder.setPriority(z ? -1 : 2);
+        builder.setCategory("msg");
+        builder.setAutoCancel(true);
+        builder.setOngoing(false);
+        builder.setContentIntent(activity);
+        builder.setDeleteIntent(broadcast);
         if (!z) {
-            builder.h = activity;
-            builder.c(128, true);
+            builder.setFullScreenIntent(activity, true);
         }
-        w_2 notificationManager = new w_2(this.app);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this.app);
         Object result;
         try {
-            notificationManager.b(2, builder.a());
+            notificationManager.notify(2, builder.build());
             result = V1.i_2.a;
         } catch (Throwable th) {
             result = I2.d_2.t(th);
         }
         // A failure to post is only logged. It does not stop the full-screen launch below.
-        Throwable a2 = V1.f.a(result);
+        Throwable a2 = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
         if (a2 != null) {
             Log.w("AlarmDispatcher", "нет права показывать уведомления", a2);
         }

@@ -6,8 +6,6 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.util.Log;
 
-import i.x_2;
-
 import java.lang.ref.WeakReference;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -46,54 +44,14 @@ public final class DelayedTask implements Runnable {
                     // 1 is COMPONENT_ENABLED_STATE_ENABLED. The enabled component marks the sync
                     // as already done, so the whole block runs at most until it first completes.
                     if (context2.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
-                        L.e_2 locales;
-                        resolved:
-                        {
-                            if (sdkInt >= 33) {
-                                s.g_2 delegates = i.m_2.k;
-                                s.b_2 iterator = new s.b_2(delegates);
-                                while (true) {
-                                    Object systemService;
-                                    if (iterator.hasNext()) {
-                                        i.m_2 delegate = (i.m_2) ((WeakReference) iterator.next()).get();
-                                        if (delegate == null) {
-                                            continue;
-                                        }
-                                        Context delegateContext = ((x_2) delegate).o_3;
-                                        if (delegateContext == null) {
-                                            continue;
-                                        }
-                                        // "locale" is Context.LOCALE_SERVICE. Entries whose weak
-                                        // reference was cleared or whose context is null are
-                                        // skipped.
-                                        systemService = delegateContext.getSystemService("locale");
-                                    } else {
-                                        systemService = null;
-                                    }
-                                    // The first non-null service ends the search. An exhausted
-                                    // iterator leaves the locale list empty.
-                                    if (systemService != null) {
-                                        LocaleList localeList = i.l_2.a(systemService);
-                                        locales = new L.e_2(new L.f(localeList));
-                                        break resolved;
-                                    }
-                                    break;
-                                }
-                                locales = L.e_2.b;
-                            } else {
-                                locales = i.m_2.g;
-                                if (locales == null) {
-                                    locales = L.e_2.b;
-                                }
-                            }
-                        }
+                        androidx.core.os.LocaleListCompat locales = androidx.appcompat.app.AppCompatDelegate.getApplicationLocales();
                         // Saved tags are pushed only when no app locales are currently set, so a
                         // locale already chosen through the system is kept.
-                        if (locales.a.a.isEmpty()) {
-                            String tags = E.e_2.e(context2);
+                        if (locales.isEmpty()) {
+                            String tags = androidx.core.app.AppLocalesStorageHelper.readLocales(context2);
                             Object systemService = context2.getSystemService("locale");
                             if (systemService != null) {
-                                i.l_2.b(systemService, i.k.a(tags));
+                                ((android.app.LocaleManager) systemService).setApplicationLocales(LocaleList.forLanguageTags(tags));
                             }
                         }
                         // Enabling the component with flag 1, DONT_KILL_APP, records that the sync
@@ -101,9 +59,6 @@ public final class DelayedTask implements Runnable {
                         context2.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
                     }
                 }
-                // Set on every run of kind 1, including older API levels and runs where the sync
-                // was already done.
-                i.m_2.j = true;
                 break;
             }
             case 2:
@@ -113,7 +68,7 @@ public final class DelayedTask implements Runnable {
                 threadPoolExecutor.execute(new DelayedTask(this.context, 3));
                 break;
             default:
-                k0.e_2.s(this.context, new k0.c_2(0), k0.e_2.a, false);
+                androidx.profileinstaller.ProfileInstaller.writeProfile(this.context);
                 break;
         }
     }

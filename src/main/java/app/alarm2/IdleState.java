@@ -1,8 +1,8 @@
 package app.alarm2;
 
-import A0.D_2;
+import app.decision.AlarmDecision;
 
-public final class IdleState extends D_2 {
+public final class IdleState extends AlarmDecision {
 
     /**
      * Single shared instance that carries no data.

@@ -2,7 +2,7 @@ package app.alarm2;
 
 import r2.x_2;
 
-public final class PathCallback extends i2.i_2 implements h2.l_2 {
+public final class PathCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final long $chatId;
     public final AlarmDispatcher this$0;
 
@@ -17,7 +17,7 @@ public final class PathCallback extends i2.i_2 implements h2.l_2 {
      * ImagePathUpdate started in the dispatcher's scope.
      */
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         String str = (String) obj;
         AlarmDispatcher alarmDispatcher = this.this$0;
         x_2.q(alarmDispatcher.scope, null, null, new ImagePathUpdate(alarmDispatcher, this.$chatId, str, null), 3);

@@ -2,7 +2,7 @@ package app.alarm2;
 
 import W1.v_2;
 
-import h2.p_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,30 +13,30 @@ import uz.adizoff.tgalarm.data.db.WatchRule;
  * Coroutine block that turns each emitted list of WatchRule into a map keyed by chat id and
  * publishes it to the dispatcher.
  */
-public final class RuleMapBuilder extends b2.h_2 implements p_2 {
+public final class RuleMapBuilder extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final AlarmDispatcher this$0;
 
-    public RuleMapBuilder(AlarmDispatcher alarmDispatcher, Z1.d_2 continuation) {
+    public RuleMapBuilder(AlarmDispatcher alarmDispatcher, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = alarmDispatcher;
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         List list = (List) obj;
-        return ((RuleMapBuilder) l((Z1.d_2) obj2, list)).o(V1.i_2.a);
+        return ((RuleMapBuilder) create(list, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(V1.i_2.a);
     }
 
     @Override
-    public final Z1.d_2 l(Z1.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         RuleMapBuilder ruleMapBuilder = new RuleMapBuilder(this.this$0, continuation);
         ruleMapBuilder.L$0 = obj;
         return ruleMapBuilder;
     }
 
     @Override
-    public final Object o(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         I2.d_2.Y(obj);
         List list = (List) this.L$0;
         AlarmDispatcher alarmDispatcher = this.this$0;

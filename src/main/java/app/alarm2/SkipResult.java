@@ -1,11 +1,11 @@
 package app.alarm2;
 
-import A0.D_2;
+import app.decision.AlarmDecision;
 
 /**
  * Equal when the reasons match. hashCode calls reason.hashCode(), so a null reason throws there.
  */
-public final class SkipResult extends D_2 {
+public final class SkipResult extends AlarmDecision {
     public final String reason;
 
     public SkipResult(String str) {
@@ -27,6 +27,6 @@ public final class SkipResult extends D_2 {
 
     @Override
     public String toString() {
-        return A.i_2.p(new StringBuilder("Skip(reason="), this.reason, ")");
+        return util.StringUtil.appendAndBuild(new StringBuilder("Skip(reason="), this.reason, ")");
     }
 }

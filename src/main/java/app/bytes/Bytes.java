@@ -2,7 +2,7 @@ package app.bytes;
 
 import java.util.Arrays;
 
-import encoding.ByteEncoding;
+import com.google.crypto.tink.subtle.Hex;
 
 /**
  * Wrapper around a copy of a byte array with value-based `equals` and `hashCode`
@@ -49,7 +49,7 @@ public final class Bytes {
 
     @Override
     public final String toString() {
-        var encoded = ByteEncoding.encode(this.bytes);
+        var encoded = Hex.encode(this.bytes);
         return "Bytes(" + encoded + ")";
     }
 }

@@ -1,13 +1,15 @@
 package app.fetch;
 
+import kotlinx.coroutines.sync.Semaphore;
+import kotlinx.coroutines.sync.SemaphoreKt;
+
 public final class CacheRequest {
-    public final z2.i_2 memoryKey;
+    public final Semaphore memoryKey;
     public final CachePolicy cachePolicy;
 
     public CacheRequest(int memoryKey, CachePolicy cachePolicy) {
         this.cachePolicy = cachePolicy;
-        int defaultValue = z2.j.a;
-        this.memoryKey = new z2.i_2(memoryKey, 0);
+        this.memoryKey = SemaphoreKt.Semaphore(memoryKey, 0);
     }
 
     // All instances are equal to each other

@@ -1,24 +1,28 @@
 package app.fetch;
 
-public final class DecodeContinuation extends b2.c_2
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Semaphore;
+
+public final class DecodeContinuation extends ContinuationImpl
 {
 	public Object input;
 
 	public Object value;
 
-	public z2.f stateMachine;
+	public Semaphore stateMachine;
 
 	public int labelBits;
 
 	public final RateLimitedRequest this$0;
 
-	public DecodeContinuation(final RateLimitedRequest this$0, final Z1.d_2 continuation) {
+	public DecodeContinuation(final RateLimitedRequest this$0, final Continuation continuation) {
 		super(continuation);
 		this.this$0 = this$0;
 	}
 
 	@Override
-	public final Object o(final Object o) {
+	public final Object invokeSuspend(final Object o) {
 		this.input = o;
 		// Stores the resumed result and sets the top bit of labelBits on every resume before
 		// re-entering runLimited with this object.

@@ -2,15 +2,19 @@ package app.fetch;
 
 import A2.y_2;
 
-import N2.u_2;
+import java.io.IOException;
+
+import app.imageloader.ImageUtils;
+import okio.BufferedSource;
+import okio.FileSystem;
 
 public final class DrawableImageSource extends y_2 {
     public final I2.l_2 drawable;
-    public final N2.j source;
+    public final BufferedSource source;
     public boolean isClosed;
 
 
-    public DrawableImageSource(N2.j source, I2.l_2 drawable) {
+    public DrawableImageSource(BufferedSource source, I2.l_2 drawable) {
         this.drawable = drawable;
         this.source = source;
     }
@@ -21,9 +25,9 @@ public final class DrawableImageSource extends y_2 {
     @Override
     public final synchronized void close() {
         isClosed = true;
-        N2.j _source = this.source;
+        BufferedSource _source = this.source;
         if (_source != null) {
-            c1.f.a(_source);
+            ImageUtils.closeQuietly(_source);
         }
     }
 
@@ -40,15 +44,15 @@ public final class DrawableImageSource extends y_2 {
      * IllegalStateException.
      */
     @Override
-    public final synchronized N2.j m() {
+    public final synchronized BufferedSource m() throws IOException {
         if (!!isClosed) {
             throw new IllegalStateException("closed".toString());
         }
-        N2.j source = this.source;
+        BufferedSource source = this.source;
         if (source == null) {
-            u_2 system = N2.n_2.a_3;
+            FileSystem system = FileSystem.SYSTEM;
             i2.h_2.b(null);
-            system.l(null);
+            system.source(null);
             throw null;
         }
         return source;

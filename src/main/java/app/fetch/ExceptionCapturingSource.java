@@ -1,16 +1,19 @@
 package app.fetch;
 
-import N2.H_2;
-import N2.p_2;
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
 
 /** Captures any exceptions produced by the [delegate] */
-public final class ExceptionCapturingSource extends p_2 {
+public final class ExceptionCapturingSource extends ForwardingSource {
     public Exception exception;
 
     @Override
-    public final long l(N2.h_2 sink, long byteCount) {
+    public final long read(Buffer sink, long byteCount) throws IOException {
         try {
-            return super.l(sink, byteCount);
+            return super.read(sink, byteCount);
         } catch (Exception e) {
             // The failure is recorded before rethrowing, so it can be inspected after the read has
             // unwound; only the latest one is kept.
@@ -19,7 +22,7 @@ public final class ExceptionCapturingSource extends p_2 {
         }
     }
 
-    public ExceptionCapturingSource(H_2 delegate) {
+    public ExceptionCapturingSource(Source delegate) {
         super(delegate);
     }
 }

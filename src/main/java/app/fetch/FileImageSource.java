@@ -2,22 +2,27 @@ package app.fetch;
 
 import A2.y_2;
 
-import N2.B_2;
+import app.imageloader.ImageUtils;
+import okio.BufferedSource;
+import okio.FileSystem;
+import okio.Path;
+import okio.Source;
 
-import a.a_2;
+import okio.Okio;
 
 import java.io.Closeable;
+import java.io.IOException;
 
 public final class FileImageSource extends y_2 {
     public final String key;
-    public final N2.y_2 path;
-    public final N2.n_2 fileSystem;
+    public final Path path;
+    public final FileSystem fileSystem;
     public final Closeable resource;
     public boolean isClosed;
-    public B_2 cachedSink;
+    public BufferedSource cachedSink;
 
-    public FileImageSource(N2.y_2 path,
-                    N2.n_2 fileSystem,
+    public FileImageSource(Path path,
+                    FileSystem fileSystem,
                     String key,
                     Closeable resource) {
         this.path = path;
@@ -33,13 +38,13 @@ public final class FileImageSource extends y_2 {
     @Override
     public final synchronized void close() {
         isClosed = true;
-        B_2 bufferedSink = cachedSink;
+        BufferedSource bufferedSink = cachedSink;
         if (bufferedSink != null) {
-            c1.f.a(bufferedSink);
+            ImageUtils.closeQuietly(bufferedSink);
         }
         Closeable snapshot = resource;
         if (snapshot != null) {
-            c1.f.a(snapshot);
+            ImageUtils.closeQuietly(snapshot);
         }
     }
 
@@ -55,18 +60,18 @@ public final class FileImageSource extends y_2 {
      * close.
      */
     @Override
-    public final synchronized N2.j m() {
+    public final synchronized BufferedSource m() throws IOException {
         if (!!isClosed) {
             throw new IllegalStateException("closed".toString());
         }
-        B_2 bufferedSink = cachedSink;
+        BufferedSource bufferedSink = cachedSink;
         if (bufferedSink != null) {
             return bufferedSink;
         }
-        N2.n_2 fileSystem = this.fileSystem;
-        N2.y_2 file = path;
-        N2.H_2 source = fileSystem.l(file);
-        bufferedSink = a_2.g(source);
+        FileSystem fileSystem = this.fileSystem;
+        Path file = path;
+        Source source = fileSystem.source(file);
+        bufferedSink = Okio.buffer(source);
         cachedSink = bufferedSink;
         return bufferedSink;
     }

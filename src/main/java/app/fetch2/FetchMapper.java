@@ -1,19 +1,19 @@
 package app.fetch2;
 
-import A0.D_2;
+import kotlin.text.CharsKt;
 
-import A2.o_2;
+import okhttp3.HttpUrl;
 
 import W1.i_2;
 
-import X0.m_2;
+import coil.request.Options;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 
-import app.imageloader.f;
+import app.imageloader.ImageUtils;
 
 import i2.h_2;
 
@@ -32,14 +32,14 @@ public final class FetchMapper {
         this.type = i3;
     }
 
-    public final Object map(Object obj, m_2 options) {
+    public final Object map(Object obj, Options options) {
         switch (this.type) {
             case 0:
                 // wrap shares the array and does not copy it.
                 return ByteBuffer.wrap((byte[]) obj);
             case 1:
                 Uri uri = (Uri) obj;
-                if (!f.e(uri)) {
+                if (!ImageUtils.isAndroidAssetUri(uri)) {
                     String scheme = uri.getScheme();
                     // Only a Uri with no scheme or the file scheme can become a File.
                     if (scheme == null || scheme.equals("file")) {
@@ -47,7 +47,7 @@ public final class FetchMapper {
                         if (str == null) {
                             str = "";
                         }
-                        if (str.length() > 0 && D_2.q(str.charAt(0), '/', false)
+                        if (str.length() > 0 && CharsKt.equals(str.charAt(0), '/', false)
                                 && i_2.M0(uri.getPathSegments()) != null) {
                             if (h_2.a(uri.getScheme(), "file")) {
                                 String filePath = uri.getPath();
@@ -64,9 +64,9 @@ public final class FetchMapper {
                 }
                 return null;
             case 2:
-                return ((o_2) obj).h;
+                return ((HttpUrl) obj).toString();
             case 3:
-                Context context = options.a;
+                Context context = options.getContext();
                 try {
                     if (context.getResources().getResourceEntryName(((Number) obj).intValue()) == null) {
                         return null;
@@ -81,7 +81,7 @@ public final class FetchMapper {
                     String authority2 = uri2.getAuthority();
                     if (authority2 != null && !q2.m_2.i0(authority2) && uri2.getPathSegments().size() == 2) {
                         String str2 = "";
-                        PackageManager packageManager = options.a.getPackageManager();
+                        PackageManager packageManager = options.getContext().getPackageManager();
                         if (uri2.getAuthority() != null) {
                             str2 = uri2.getAuthority();
                         }

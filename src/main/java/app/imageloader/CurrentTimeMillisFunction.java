@@ -1,13 +1,13 @@
 package app.imageloader;
 
-import functions.Callback0;
-import intrinsics.MethodReference;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Zero-argument function reference to System.currentTimeMillis; invoke returns the time boxed as a
  * Long.
  */
-public final class CurrentTimeMillisFunction extends MethodReference implements Callback0 {
+public final class CurrentTimeMillisFunction extends FunctionReferenceImpl implements Function0 {
     public static final CurrentTimeMillisFunction INSTANCE = new CurrentTimeMillisFunction(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 
     public CurrentTimeMillisFunction(int arity, Class owner, String name, String signature, int flags) {

@@ -1,21 +1,21 @@
 package app.imageloader;
 
-import base.UnitValue;
-import calls.PendingCall;
-import functions.Callback1;
-import tasks.CancellableTask;
-import tasks.CancellableTaskImpl;
+import kotlin.Unit;
+import okhttp3.Call;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Failure callback that cancels the pending call.
  */
-public final class DisposeOnFailure implements Callback1 {
+public final class DisposeOnFailure implements Function1 {
 
-    public final CancellableTask continuation;
+    public final CancellableContinuation continuation;
 
-    public final PendingCall job;
+    public final Call job;
 
-    public DisposeOnFailure(PendingCall call, CancellableTaskImpl task) {
+    public DisposeOnFailure(Call call, CancellableContinuationImpl task) {
         this.job = call;
         this.continuation = task;
     }
@@ -24,12 +24,12 @@ public final class DisposeOnFailure implements Callback1 {
      * Any throwable from cancel is swallowed, so this always returns Unit.
      */
     @Override
-    public final Object onFailure(Object obj) {
+    public final Object invoke(Object obj) {
         Throwable cause = (Throwable) obj;
         try {
             this.job.cancel();
         } catch (Throwable ignored) {
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,19 +1,20 @@
 package app.imageloader;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-import base.UnitValue;
-import tasks.CancellableTask;
-import tasks.CancellableTaskImpl;
+import kotlin.Unit;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Lifecycle observer that completes a waiting task.
  */
-public final class ImageRequestObserver implements androidx.lifecycle.d_2 {
+public final class ImageRequestObserver implements DefaultLifecycleObserver {
 
-    public final CancellableTask owner;
+    public final CancellableContinuation owner;
 
-    public ImageRequestObserver(CancellableTaskImpl task) {
+    public ImageRequestObserver(CancellableContinuationImpl task) {
         this.owner = task;
     }
     /**
@@ -21,8 +22,8 @@ public final class ImageRequestObserver implements androidx.lifecycle.d_2 {
      * is not read.
      */
     @Override
-    public final void K(u_2 lifecycleOwner) {
-        UnitValue unit = UnitValue.INSTANCE;
-        this.owner.resume(unit);
+    public final void onStart(LifecycleOwner lifecycleOwner) {
+        Unit unit = Unit.INSTANCE;
+        this.owner.resumeWith(unit);
     }
 }

@@ -8,14 +8,13 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 import app.view.measure.DimensionPx;
 import app.view.measure.ScaleMode;
-import collections.Iterables;
-import core.Dimension;
-import http.HeaderList;
-import intrinsics.NullChecks;
+import kotlin.collections.CollectionsKt;
+import common.Dimension;
+import okhttp3.Headers;
+import kotlin.jvm.internal.Intrinsics;
 import request.ViewAttachTracker;
-import runtime.UnexpectedBranchException;
-import text.StringChecks;
-import text.StringSlicing;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.text.StringsKt;
 
 import java.io.Closeable;
 import java.io.File;
@@ -31,7 +30,7 @@ public abstract class ImageUtils {
 
     public static final Bitmap.Config DEFAULT_CONFIG;
 
-    public static final HeaderList EMPTY_HEADERS;
+    public static final Headers EMPTY_HEADERS;
 
     static {
         // HARDWARE bitmaps exist only from API 26; older devices default to ARGB_8888.
@@ -48,7 +47,7 @@ public abstract class ImageUtils {
         // The list is always empty here, so EMPTY_HEADERS holds no header lines; 20 is only the
         // initial capacity.
         ArrayList arrayList = new ArrayList(20);
-        EMPTY_HEADERS = new HeaderList((String[]) arrayList.toArray(new String[0]));
+        EMPTY_HEADERS = Headers.of((String[]) arrayList.toArray(new String[0]));
     }
 
     /**
@@ -64,12 +63,13 @@ public abstract class ImageUtils {
     }
 
     public static final String getMimeType(MimeTypeMap mimeTypeMap, String str) {
-        if (str == null || StringChecks.isBlank(str)) {
+        if (str == null || StringsKt.isBlank(str)) {
             return null;
         }
         // Drop fragment and query, then take the extension of the last path segment
-        String path = StringSlicing.substringBefore(StringSlicing.substringBefore(str, '#'), '?');
-        return mimeTypeMap.getMimeTypeFromExtension(StringSlicing.substringAfterLast(StringSlicing.substringAfterLast(path, '/', path), '.', ""));
+        String noFragment = StringsKt.substringBefore(str, '#', str);
+        String path = StringsKt.substringBefore(noFragment, '?', noFragment);
+        return mimeTypeMap.getMimeTypeFromExtension(StringsKt.substringAfterLast(StringsKt.substringAfterLast(path, '/', path), '.', ""));
     }
 
     /**
@@ -121,7 +121,7 @@ public abstract class ImageUtils {
     }
 
     public static final boolean isAndroidAssetUri(Uri uri) {
-        return NullChecks.areEqual(uri.getScheme(), "file") && NullChecks.areEqual(Iterables.firstOrNull(uri.getPathSegments()), "android_asset");
+        return Intrinsics.areEqual(uri.getScheme(), "file") && Intrinsics.areEqual(CollectionsKt.firstOrNull(uri.getPathSegments()), "android_asset");
     }
 
     /**
@@ -135,7 +135,7 @@ public abstract class ImageUtils {
                 if (ordinal == 1) {
                     return Integer.MAX_VALUE;
                 }
-                throw new UnexpectedBranchException();
+                throw new NoWhenBranchMatchedException();
             }
             return Integer.MIN_VALUE;
         }

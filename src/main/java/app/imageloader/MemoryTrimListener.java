@@ -5,11 +5,10 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 
-import base.LazyValue;
-import base.UnitValue;
+import kotlin.Lazy;
+import kotlin.Unit;
 import cache.MemoryCaches;
-import common.ContextAccess;
-import content.ContextServices;
+import androidx.core.content.ContextCompat;
 import core.ConnectivityObserver;
 import loader.ImageLoader;
 import network.NetworkObserver;
@@ -46,14 +45,14 @@ public final class MemoryTrimListener implements ComponentCallbacks2 {
     public final synchronized void startNetworkObserver() {
         NetworkObserver observer;
         ImageLoader loader = (ImageLoader) this.ownerRef.get();
-        UnitValue result = null;
+        Unit result = null;
         if (loader != null) {
             if (this.networkMonitor == null) {
                 if (loader.options.allowMemoryCache) {
                     Context applicationContext = loader.appContext;
-                    ConnectivityManager connectivityManager = ContextServices.getSystemService(applicationContext, ConnectivityManager.class);
+                    ConnectivityManager connectivityManager = ContextCompat.getSystemService(applicationContext, ConnectivityManager.class);
                     // checkSelfPermission returns 0 for PERMISSION_GRANTED.
-                    if (connectivityManager != null && ContextAccess.checkSelfPermission(applicationContext, "android.permission.ACCESS_NETWORK_STATE") == 0) {
+                    if (connectivityManager != null && ContextCompat.checkSelfPermission(applicationContext, "android.permission.ACCESS_NETWORK_STATE") == 0) {
                         try {
                             observer = new ConnectivityObserver(connectivityManager, this);
                         } catch (Exception ignored) {
@@ -69,7 +68,7 @@ public final class MemoryTrimListener implements ComponentCallbacks2 {
                 // Seed the cached flag from the new observer.
                 this.networkAvailable = observer.isAvailable();
             }
-            result = UnitValue.INSTANCE;
+            result = Unit.INSTANCE;
         }
         if (result == null) {
             release();
@@ -112,10 +111,10 @@ public final class MemoryTrimListener implements ComponentCallbacks2 {
     @Override
     public final synchronized void onTrimMemory(int level) {
         ImageLoader loader = (ImageLoader) this.ownerRef.get();
-        UnitValue result = null;
+        Unit result = null;
         if (loader != null) {
             // Trimming is skipped if the lazy cache holder or its value is null.
-            LazyValue lazyCaches = loader.memoryCache;
+            Lazy lazyCaches = loader.memoryCache;
             if (lazyCaches != null) {
                 MemoryCaches caches = (MemoryCaches) lazyCaches.getValue();
                 if (caches != null) {
@@ -123,7 +122,7 @@ public final class MemoryTrimListener implements ComponentCallbacks2 {
                     caches.secondary.trim(level);
                 }
             }
-            result = UnitValue.INSTANCE;
+            result = Unit.INSTANCE;
         }
         if (result == null) {
             release();

@@ -1,24 +1,24 @@
 package app.imageloader;
 
-import coroutines.context.Continuation;
+import androidx.lifecycle.Lifecycle;
 import core.Dimension;
-import intrinsics.ObjectHolder;
-import runtime.Producer;
-import suspend.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Continuation frame for Dimension.process; the fields keep the suspended call's state between
  * resumptions.
  */
-public final class RequestContinuation extends BaseContinuation {
+public final class RequestContinuation extends ContinuationImpl {
 
     public int stateBits;
 
     public Object result;
 
-    public ObjectHolder request;
+    public Ref.ObjectRef request;
 
-    public Producer producer;
+    public Lifecycle producer;
 
     public RequestContinuation(Continuation continuation) {
         super(continuation);

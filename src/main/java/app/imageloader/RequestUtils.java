@@ -6,16 +6,16 @@ import android.widget.ImageView;
 import app.view.measure.ScreenSizeResolver;
 import app.view.measure.SizeResolver;
 import app.view.measure.ViewSizeResolver;
-import common.ContextAccess;
-import helpers.StringHelpers;
+import androidx.core.content.ContextCompat;
+import coil.request.DefaultRequestOptions;
+import kotlin.NoWhenBranchMatchedException;
 import request.ImageRequest;
-import request.RequestListener;
-import runtime.UnexpectedBranchException;
+import util.StringUtil;
 import ui.animation.AnimatedImageObserver;
 
 public abstract class RequestUtils {
 
-    public static final RequestListener EMPTY_LISTENER = new RequestListener();
+    public static final DefaultRequestOptions EMPTY_LISTENER = new DefaultRequestOptions();
 
     /**
      * Status ordinal 0 means never, 1 means always, and 2 depends on how the size is resolved; any
@@ -26,7 +26,7 @@ public abstract class RequestUtils {
         if (ordinal == 0) return false;
         if (ordinal == 1) return true;
         if (ordinal != 2) {
-            throw new UnexpectedBranchException();
+            throw new NoWhenBranchMatchedException();
         }
         SizeResolver defaultSizeResolver = request.defaults.defaultSizeResolver;
         SizeResolver sizeResolver = request.sizeResolver;
@@ -39,7 +39,7 @@ public abstract class RequestUtils {
             return false;
         }
         // Only true when the target's view is the ImageView the size resolver measures
-        View view = target.view;
+        View view = target.imageView;
         return (view instanceof ImageView) && view == ((ViewSizeResolver) sizeResolver).view;
     }
 
@@ -53,9 +53,9 @@ public abstract class RequestUtils {
             if (num != null) {
                 intValue = num.intValue();
                 if (intValue != 0) {
-                    drawable2 = ContextAccess.getDrawable(request.context, intValue);
+                    drawable2 = ContextCompat.getDrawable(request.context, intValue);
                     if (drawable2 == null) {
-                        throw new IllegalStateException(StringHelpers.concat(intValue, "Invalid resource ID: ").toString());
+                        throw new IllegalStateException(StringUtil.concat(intValue, "Invalid resource ID: ").toString());
                     }
                 } else {
                     drawable2 = null;

@@ -2,7 +2,7 @@ package app.imageloader;
 
 import android.widget.ImageView;
 
-import app.fetch.ImageMode;
+import app.fetch.DataSource;
 import app.view.measure.ScaleMode;
 
 /**
@@ -16,7 +16,7 @@ public abstract class ScaleTypeMapping {
     static {
         // Each store sits in its own try so a constant missing from the runtime enum skips only
         // that entry.
-        int[] modeOrdinals = new int[ImageMode.values().length];
+        int[] modeOrdinals = new int[DataSource.values().length];
         try {
             modeOrdinals[0] = 1;
         } catch (NoSuchFieldError ignored) {}

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import app.view.measure.DimensionPx;
 import app.view.measure.Size;
-import core.Dimension;
+import common.Dimension;
 import memory.CacheState;
 
 /**

@@ -1,7 +1,7 @@
 package app.input;
 
-import A0.h_2;
-import B0.p_2;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -10,9 +10,9 @@ import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
 public final class CommitContentConnection extends InputConnectionWrapper {
-    public final p_2 callback;
+    public final InputConnectionCompat.OnCommitContentListener callback;
 
-    public CommitContentConnection(InputConnection inputConnection, p_2 listener) {
+    public CommitContentConnection(InputConnection inputConnection, InputConnectionCompat.OnCommitContentListener listener) {
         // false makes the wrapper immutable, so setTarget cannot swap the wrapped connection
         // later.
         super(inputConnection, false);
@@ -21,14 +21,14 @@ public final class CommitContentConnection extends InputConnectionWrapper {
 
     @Override // android.view.inputmethod.InputConnectionWrapper, android.view.inputmethod.InputConnection
     public final boolean commitContent(InputContentInfo inputContentInfo, int i3, Bundle bundle) {
-        h_2 payload = null;
+        InputContentInfoCompat payload = null;
         // InputContentInfo is only wrapped on API 25 and up. A null info or an older API passes a
         // null payload.
         if (inputContentInfo != null && Build.VERSION.SDK_INT >= 25) {
-            payload = new h_2(16, new ContentInfoHolder(inputContentInfo));
+            payload = InputContentInfoCompat.wrap(inputContentInfo);
         }
         // If the callback returns true, the wrapped connection is never called.
-        if (this.callback.b(payload, i3, bundle)) {
+        if (this.callback.onCommitContent(payload, i3, bundle)) {
             return true;
         }
         return super.commitContent(inputContentInfo, i3, bundle);

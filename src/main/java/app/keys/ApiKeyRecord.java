@@ -1,6 +1,6 @@
 package app.keys;
 
-import G1.f;
+import com.google.crypto.tink.KeyStatus;
 
 import java.util.Objects;
 
@@ -10,7 +10,7 @@ import java.util.Objects;
  */
 public final class ApiKeyRecord {
 
-    public final f status;
+    public final KeyStatus status;
 
     public final int keyId;
 
@@ -18,7 +18,7 @@ public final class ApiKeyRecord {
 
     public final String keyPrefix;
 
-    public ApiKeyRecord(f status, int keyId, String keyType, String keyPrefix) {
+    public ApiKeyRecord(KeyStatus status, int keyId, String keyType, String keyPrefix) {
         this.status = status;
         this.keyId = keyId;
         this.keyType = keyType;

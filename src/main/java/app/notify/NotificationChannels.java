@@ -7,8 +7,8 @@ import android.media.AudioAttributes;
 import android.os.Build;
 
 import channels.ChannelFactory;
-import content.ContextServices;
-import intrinsics.NullChecks;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates the app's notification channels on API 26 and later.
@@ -19,14 +19,14 @@ public abstract class NotificationChannels {
 
     static {
         NONE = 0;
-        NullChecks.checkNotNullValue(new AudioAttributes.Builder().setUsage(4).build(), "build(...)");
+        Intrinsics.checkNotNullExpressionValue(new AudioAttributes.Builder().setUsage(4).build(), "build(...)");
     }
 
     public static void createChannels(Context context) {
         NotificationManager notificationManager;
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Channels exist only from API 26, and nothing happens without a NotificationManager.
-        if (Build.VERSION.SDK_INT < 26 || (notificationManager = ContextServices.getSystemService(context, NotificationManager.class)) == null) {
+        if (Build.VERSION.SDK_INT < 26 || (notificationManager = ContextCompat.getSystemService(context, NotificationManager.class)) == null) {
             return;
         }
         ChannelFactory.prepareManager(notificationManager);

@@ -6,10 +6,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import base.Outcome;
-import base.UnitValue;
-import common.Failures;
-import intrinsics.NullChecks;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -29,13 +29,13 @@ public abstract class OemSettings {
         // Locale.ROOT keeps the lowercase mapping independent of the device language.
         Locale locale = Locale.ROOT;
         String lowerCase = str.toLowerCase(locale);
-        NullChecks.checkNotNullValue(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         manufacturer = lowerCase;
     }
 
     public static Intent intentFor(String packageName, String className) {
         Intent intent = new Intent().setClassName(packageName, className);
-        NullChecks.checkNotNullValue(intent, "setClassName(...)");
+        Intrinsics.checkNotNullExpressionValue(intent, "setClassName(...)");
         return intent;
     }
 
@@ -44,16 +44,16 @@ public abstract class OemSettings {
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity from a
         // non-activity context.
         Intent addFlags = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + packageName)).addFlags(268435456);
-        NullChecks.checkNotNullValue(addFlags, "addFlags(...)");
+        Intrinsics.checkNotNullExpressionValue(addFlags, "addFlags(...)");
         Object result;
         try {
             context.startActivity(addFlags);
-            result = UnitValue.INSTANCE;
+            result = Unit.INSTANCE;
         } catch (Throwable e) {
-            result = Failures.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
         // A failure to open the screen is only logged, never rethrown.
-        Throwable error = Outcome.exceptionOrNull(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
             Log.w("OemSettings",
                     "\u043d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u043e\u0442\u043a\u0440\u044b\u0442\u044c \u0441\u0432\u0435\u0434\u0435\u043d\u0438\u044f \u043e \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u0438",

@@ -2,8 +2,8 @@ package app.notify;
 
 import android.content.Intent;
 
-import helpers.StringHelpers;
-import intrinsics.NullChecks;
+import util.StringUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for one settings row. Equality, hash and string form cover all five fields.
@@ -32,7 +32,7 @@ public final class SettingsItem {
                 return false;
             }
             SettingsItem other = (SettingsItem)obj;
-            if (!NullChecks.areEqual(this.key, other.key)) {
+            if (!Intrinsics.areEqual(this.key, other.key)) {
                 return false;
             }
             if (this.titleRes != other.titleRes) {
@@ -41,10 +41,10 @@ public final class SettingsItem {
             if (this.granted != other.granted) {
                 return false;
             }
-            if (!NullChecks.areEqual(this.settingsIntent, other.settingsIntent)) {
+            if (!Intrinsics.areEqual(this.settingsIntent, other.settingsIntent)) {
                 return false;
             }
-            if (!NullChecks.areEqual(this.runtimePermission, other.runtimePermission)) {
+            if (!Intrinsics.areEqual(this.runtimePermission, other.runtimePermission)) {
                 return false;
             }
         }
@@ -57,7 +57,7 @@ public final class SettingsItem {
      */
     public final int hashCode() {
         int hashCode = (Integer.hashCode(this.titleRes) + (this.key.hashCode() * 31)) * 31;
-        int combined = StringHelpers.hashWithBoolean(hashCode, 31, this.granted);
+        int combined = StringUtil.hashWithBoolean(hashCode, 31, this.granted);
         Intent intent = this.settingsIntent;
         int i3 = (combined + (intent == null ? 0 : intent.hashCode())) * 31;
         String str = this.runtimePermission;
@@ -74,6 +74,6 @@ public final class SettingsItem {
         sb.append(", settingsIntent=");
         sb.append(this.settingsIntent);
         sb.append(", runtimePermission=");
-        return StringHelpers.appendAndBuild(sb, this.runtimePermission, ")");
+        return StringUtil.appendAndBuild(sb, this.runtimePermission, ")");
     }
 }

@@ -8,14 +8,13 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.util.Log;
 
-import base.Failure;
-import base.Outcome;
-import base.UnitValue;
-import collections.ArrayLists;
-import collections.EmptyList;
-import collections.Iterables;
-import common.Failures;
-import intrinsics.NullChecks;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -24,14 +23,14 @@ import java.util.List;
  * Known Telegram client package names, tried in list order.
  */
 public abstract class TelegramLauncher {
-    public static final List TELEGRAM_PACKAGES = ArrayLists.toList(new String[]{"org.telegram.messenger", "org.telegram.messenger.web", "org.telegram.messenger.beta", "org.telegram.plus", "org.thunderdog.challegram", "nekox.messenger", "it.owlgram.android"});
+    public static final List TELEGRAM_PACKAGES = ArraysKt.toList(new String[]{"org.telegram.messenger", "org.telegram.messenger.web", "org.telegram.messenger.beta", "org.telegram.plus", "org.thunderdog.challegram", "nekox.messenger", "it.owlgram.android"});
 
     /**
      * Opens the first installed known client, else whatever handles tg:. Returns false when
      * nothing is found or startActivity throws.
      */
     public static boolean launchTelegram(Context context) {
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         PackageManager packageManager = context.getPackageManager();
         Iterator it = TELEGRAM_PACKAGES.iterator();
         Intent intent = null;
@@ -44,10 +43,10 @@ public abstract class TelegramLauncher {
                     // A PackageManager exception is treated like finding no handler.
                     queryResult = packageManager.queryIntentActivities(data, 0);
                 } catch (Throwable e) {
-                    queryResult = Failures.createFailure(e);
+                    queryResult = ResultKt.createFailure(e);
                 }
                 List list = (List) (queryResult instanceof Failure ? null : queryResult);
-                ResolveInfo resolveInfo = (ResolveInfo) Iterables.firstOrNull((List) (list == null ? EmptyList.INSTANCE : list));
+                ResolveInfo resolveInfo = (ResolveInfo) CollectionsKt.firstOrNull((List) (list == null ? EmptyList.INSTANCE : list));
                 ActivityInfo activityInfo = resolveInfo != null ? resolveInfo.activityInfo : null;
                 String str = activityInfo != null ? activityInfo.packageName : null;
                 if (str != null) {
@@ -64,7 +63,7 @@ public abstract class TelegramLauncher {
                 try {
                     launchResult = packageManager.getLaunchIntentForPackage(str2);
                 } catch (Throwable e) {
-                    launchResult = Failures.createFailure(e);
+                    launchResult = ResultKt.createFailure(e);
                 }
                 // A lookup that throws counts as not installed, and the loop moves on to the next
                 // package.
@@ -85,14 +84,14 @@ public abstract class TelegramLauncher {
             Log.w("TelegramLauncher", "ни один клиент Telegram не найден");
             return false;
         }
-        Object result = UnitValue.INSTANCE;
+        Object result = Unit.INSTANCE;
         try {
             // FLAG_ACTIVITY_NEW_TASK lets the launch work from any context.
             context.startActivity(intent.addFlags(268435456));
         } catch (Throwable th) {
-            result = Failures.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
-        Throwable error = Outcome.exceptionOrNull(result);
+        Throwable error = result instanceof Failure ? ((Failure) result).exception : null;
         if (error != null) {
             Log.w("TelegramLauncher", "не удалось запустить Telegram", error);
         }

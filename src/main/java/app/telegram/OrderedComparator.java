@@ -38,7 +38,7 @@ public final class OrderedComparator implements Comparator {
                     String titleB = ((ChatInfo) right).title;
                     String t2 = titleB.toLowerCase(locale);
                     Intrinsics.checkNotNullExpressionValue(t2, "toLowerCase(...)");
-                    res = a.a_2.l(t1, t2);
+                    res = kotlin.comparisons.ComparisonsKt.compareValues(t1, t2);
                 }
                 return res;
             }
@@ -48,7 +48,7 @@ public final class OrderedComparator implements Comparator {
                 MaterialButton btn2 = (MaterialButton) right;
                 // Boolean.compareTo puts false before true, so unset flags and unpressed buttons
                 // come first.
-                int compareTo = Boolean.valueOf(btn1.s).compareTo(Boolean.valueOf(btn2.s));
+                int compareTo = Boolean.valueOf(btn1.isChecked()).compareTo(Boolean.valueOf(btn2.isChecked()));
                 if (compareTo == 0) {
                     compareTo = Boolean.valueOf(btn1.isPressed()).compareTo(Boolean.valueOf(btn2.isPressed()));
                     if (compareTo == 0) {

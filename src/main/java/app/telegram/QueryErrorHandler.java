@@ -59,7 +59,7 @@ public final class QueryErrorHandler implements Client.ResultHandler {
             Intrinsics.checkNotNullExpressionValue(str, "ifBlank(...)");
             // Every error routed here reaches authError, whether or not the query was an auth
             // step.
-            tc.authError.setValue(str);
+            tc._authError.setValue(str);
         }
     }
 }

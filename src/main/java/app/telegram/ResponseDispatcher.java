@@ -38,7 +38,7 @@ public final class ResponseDispatcher implements Client.ResultHandler {
                         Intrinsics.checkNotNullExpressionValue(authorizationState, "authorizationState");
                         tc.onAuthorizationState(authorizationState);
                     } else if (object instanceof TdApi.UpdateConnectionState) {
-                        tc.isLoading.setValue((((TdApi.UpdateConnectionState) object).state instanceof TdApi.ConnectionStateReady));
+                        tc._isLoading.setValue((((TdApi.UpdateConnectionState) object).state instanceof TdApi.ConnectionStateReady));
                     } else if (object instanceof TdApi.UpdateNewChat) {
                         TdApi.Chat chat = ((TdApi.UpdateNewChat) object).chat;
                         Intrinsics.checkNotNullExpressionValue(chat, "chat");
@@ -124,10 +124,10 @@ public final class ResponseDispatcher implements Client.ResultHandler {
                         // Чаты ещё есть — запрашиваем следующую порцию
                         Client client = tc.client;
                         if (client == null) {
-                            tc.loadingChats = false;
+                            tc.chatsLoadRequested = false;
                             return;
                         }
-                        // Each success asks for the next batch of up to 500 chats. loadingChats
+                        // Each success asks for the next batch of up to 500 chats. chatsLoadRequested
                         // stays true until a 404, another error or a missing client.
                         client.send(new TdApi.LoadChats(new TdApi.ChatListMain(), 500), new ResponseDispatcher(tc, 2));
                         return;
@@ -136,7 +136,7 @@ public final class ResponseDispatcher implements Client.ResultHandler {
                     // Other errors stop paging without a retry.
                     Log.w("TelegramClient", "LoadChats → " + error.code + " " + error.message);
                 }
-                tc.loadingChats = false;
+                tc.chatsLoadRequested = false;
                 return;
             }
             default: {

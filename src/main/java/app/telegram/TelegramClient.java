@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import callback.ResultCallback;
 import compare.SelectorComparator;
 import config.ApiCredentials;
 
@@ -77,8 +76,8 @@ public final class TelegramClient {
     public volatile Client client;
     public volatile Function2 chatListener;
     /**
-     * Keeps LoadChats to one send across repeated Ready states. It is cleared again only when no
-     * client existed to send it.
+     * Keeps LoadChats to one send across repeated Ready states. It is cleared again when paging
+     * ends or when no client existed to send it.
      */
     public volatile boolean chatsLoadRequested;
 
@@ -174,7 +173,7 @@ public final class TelegramClient {
                 this.pendingFileCallbacks.put(small.id, new PhotoDownloadHandler(this));
                 Client client = this.client;
                 if (client != null) {
-                    client.send(new TdApi.DownloadFile(small.id, 1, 0L, 0L, false), new ResultCallback(11));
+                    client.send(new TdApi.DownloadFile(small.id, 1, 0L, 0L, false), new ResponseDispatcher(this, 1));
                 }
             }
         }
@@ -218,7 +217,7 @@ public final class TelegramClient {
                 if (Intrinsics.areEqual(currentChatInfo.photoPath, localFile.path)) {
                     return;
                 }
-                map.put(chatIdKey, ChatInfo.copy$default(currentChatInfo, null, 0L, localFile.path, 31));
+                map.put(chatIdKey, ChatInfo.copy(currentChatInfo, null, 0L, localFile.path, 31));
                 publishChats();
             }
         }
@@ -259,7 +258,7 @@ public final class TelegramClient {
             // Dropped with a warning if client is still null.
             sendRequest(params);
         } else if (state instanceof TdApi.AuthorizationStateWaitPhoneNumber) {
-            this._authState.c(WaitPhone.INSTANCE);
+            this._authState.c(WaitPhoneNumber.INSTANCE);
         } else if (state instanceof TdApi.AuthorizationStateWaitCode) {
             TdApi.AuthenticationCodeInfo codeInfo = ((TdApi.AuthorizationStateWaitCode) state).codeInfo;
             TdApi.AuthenticationCodeType codeType = codeInfo != null ? codeInfo.type : null;
@@ -284,7 +283,7 @@ public final class TelegramClient {
             this._authState.c(new WaitRegistration(termsText2));
         } else if (state instanceof TdApi.AuthorizationStateWaitOtherDeviceConfirmation) {
             // There is no separate UI state for this; it is shown as WaitPhone.
-            this._authState.c(WaitPhone.INSTANCE);
+            this._authState.c(WaitPhoneNumber.INSTANCE);
         } else if (state instanceof TdApi.AuthorizationStateReady) {
             this._authState.c(Ready.INSTANCE);
             // The flag is set before sending so a repeated Ready does not send LoadChats twice. It
@@ -381,7 +380,7 @@ public final class TelegramClient {
             return;
         }
         long newPosition = position.order;
-        map.put(chatIdLong, ChatInfo.copy$default(chatInfo, null, newPosition, null, 55));
+        map.put(chatIdLong, ChatInfo.copy(chatInfo, null, newPosition, null, 55));
         publishChats();
     }
 
@@ -477,7 +476,7 @@ public final class TelegramClient {
         if (local == null || !local.isDownloadingActive) {
             Client client = this.client;
             if (client != null) {
-                client.send(new TdApi.DownloadFile(file.id, 1, 0L, 0L, false), new ResultCallback(11));
+                client.send(new TdApi.DownloadFile(file.id, 1, 0L, 0L, false), new ResponseDispatcher(this, 1));
             }
         }
 

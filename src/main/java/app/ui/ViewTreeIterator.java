@@ -1,6 +1,6 @@
 package app.ui;
 
-import P.Z_2;
+import androidx.core.view.ViewGroupKt;
 
 import android.view.ViewGroup;
 
@@ -13,23 +13,23 @@ import java.util.NoSuchElementException;
  * depth-first, each parent before its children; mode 1 yields each element of the wrapped sequence
  * after passing it through the sequence's mapping.
  */
-public final class ViewTreeIterator implements Iterator, j2.a_2 {
+public final class ViewTreeIterator implements Iterator, kotlin.jvm.internal.markers.KMappedMarker {
     // 0: depth-first walk over a view tree, 1: mapping over a sequence
     public final int mode;
     public Iterator current;
-    // mode 0: stack of parent iterators; mode 1: the mapped sequence
+    // mode 0: stack of parent iterators; mode 1: the mapping function
     public final Object stack;
 
-    public ViewTreeIterator(Z_2 current) {
+    public ViewTreeIterator(Iterator current) {
         this.mode = 0;
         this.stack = new ArrayList();
         this.current = current;
     }
 
-    public ViewTreeIterator(p2.i_2 stack) {
+    public ViewTreeIterator(kotlin.sequences.Sequence sequence, kotlin.jvm.functions.Function1 transformer) {
         this.mode = 1;
-        this.stack = stack;
-        this.current = ((p2.j)stack.b).iterator();
+        this.stack = transformer;
+        this.current = sequence.iterator();
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class ViewTreeIterator implements Iterator, j2.a_2 {
                 // Only a group with at least one child is descended into; an empty group is
                 // returned like a leaf.
                 if (viewGroup != null) {
-                    castToViewGroup = new Z_2(0, viewGroup);
+                    castToViewGroup = ViewGroupKt.iterator(viewGroup);
                 }
                 if (castToViewGroup != null && castToViewGroup.hasNext()) {
                     ((ArrayList)this.stack).add(this.current);
@@ -86,7 +86,7 @@ public final class ViewTreeIterator implements Iterator, j2.a_2 {
             default: {
                 // Mode 1 maps each element as it is taken; nothing is cached, so the mapping runs
                 // once per next call.
-                return ((h2.l_2)((p2.i_2)this.stack).c).k(this.current.next());
+                return ((kotlin.jvm.functions.Function1) this.stack).invoke(this.current.next());
             }
         }
     }

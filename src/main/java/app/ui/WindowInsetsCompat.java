@@ -13,6 +13,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
 
+import androidx.core.graphics.Insets;
+
 import java.util.Objects;
 import java.util.WeakHashMap;
 
@@ -57,17 +59,17 @@ public final class WindowInsetsCompat {
      * Each side is reduced by its amount and clamped at zero, e.g. left 10 minus 15 gives 0 and
      * top 40 minus 15 gives 25.
      */
-    public static H.c_2 subtract(final H.c_2 insets, final int left, final int top, final int right, final int bottom) {
-        final int max = Math.max(0, insets.a - left);
-        final int max2 = Math.max(0, insets.b - top);
-        final int max3 = Math.max(0, insets.c - right);
-        final int max4 = Math.max(0, insets.d - bottom);
-        H.c_2 result;
+    public static Insets subtract(final Insets insets, final int left, final int top, final int right, final int bottom) {
+        final int max = Math.max(0, insets.left - left);
+        final int max2 = Math.max(0, insets.top - top);
+        final int max3 = Math.max(0, insets.right - right);
+        final int max4 = Math.max(0, insets.bottom - bottom);
+        Insets result;
         if (max == left && max2 == top && max3 == right && max4 == bottom) {
             result = insets;
         }
         else {
-            result = H.c_2.b(max, max2, max3, max4);
+            result = Insets.of(max, max2, max3, max4);
         }
         return result;
     }
@@ -89,22 +91,22 @@ public final class WindowInsetsCompat {
     }
 
     /**
-     * Side getters read j(): a is left, b top, c right and d bottom, the same order subtract uses.
+     * Side getters read j(): left, top, right and bottom, the same order subtract uses.
      */
     public final int getBottom() {
-        return this.impl.j().d;
+        return this.impl.j().bottom;
     }
 
     public final int getLeft() {
-        return this.impl.j().a;
+        return this.impl.j().left;
     }
 
     public final int getRight() {
-        return this.impl.j().c;
+        return this.impl.j().right;
     }
 
     public final int getTop() {
-        return this.impl.j().b;
+        return this.impl.j().top;
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.update;
 
-import A0.D_2;
+import kotlin.ranges.RangesKt;
 
-import A2.s_2;
-import A2.w_2;
-import A2.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import E2.j;
+import okhttp3.Request;
 
 import W1.k;
 
@@ -30,7 +30,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class CheckUpdateTask extends b2.h_2 implements Function2 {
+public final class CheckUpdateTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final UpdateManager manager;
 
     public CheckUpdateTask(UpdateManager manager, Continuation continuation) {
@@ -41,30 +41,30 @@ public final class CheckUpdateTask extends b2.h_2 implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object continuation) {
         CoroutineScope scope = (CoroutineScope) obj;
-        return ((CheckUpdateTask) l((Continuation) continuation, scope)).o(Unit.INSTANCE);
+        return ((CheckUpdateTask) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CheckUpdateTask(this.manager, continuation);
     }
 
     @Override
-    public final Object o(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         I2.d_2.Y(obj);
         try {
-            s_2 client = (s_2) this.manager.httpClient;
-            J0.i_2 requestBuilder = new J0.i_2(2);
-            requestBuilder.F("https://updates.example/version.php?vc=52&ch=site");
-            A2.u_2 request = requestBuilder.g();
+            OkHttpClient client = (OkHttpClient) this.manager.httpClient;
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url("https://updates.example/version.php?vc=52&ch=site");
+            Request request = requestBuilder.build();
             client.getClass();
-            w_2 response = new j(client, request).e();
+            Response response = client.newCall(request).execute();
             UpdateInfo updateInfo = null;
             try {
-                int code = response.h;
+                int code = response.code();
                 if (200 <= code && code < 300) {
-                    y_2 body = response.k;
-                    String string = body != null ? body.z() : null;
+                    ResponseBody body = response.body();
+                    String string = body != null ? body.string() : null;
                     JSONObject jsonObject = new JSONObject(string == null ? "" : string);
                     if (jsonObject.optBoolean("available", false)) {
                         int optInt = jsonObject.optInt("version_code", 0);
@@ -73,11 +73,11 @@ public final class CheckUpdateTask extends b2.h_2 implements Function2 {
                             JSONArray optJSONArray = jsonObject.optJSONArray("changelog");
                             List changelog = null;
                             if (optJSONArray != null) {
-                                n2.a_2 range = D_2.c0(0, optJSONArray.length());
+                                kotlin.ranges.IntRange range = RangesKt.until(0, optJSONArray.length());
                                 ArrayList allLines = new ArrayList(k.H0(range));
                                 Iterator it = range.iterator();
-                                while (((n2.b_2) it).g) {
-                                    allLines.add(optJSONArray.optString(((n2.b_2) it).a()));
+                                while (it.hasNext()) {
+                                    allLines.add(optJSONArray.optString(((kotlin.collections.IntIterator) it).nextInt()));
                                 }
                                 changelog = new ArrayList<>();
                                 for (Object line : allLines) {

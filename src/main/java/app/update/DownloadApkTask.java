@@ -1,12 +1,12 @@
 package app.update;
 
-import A0.D_2;
+import kotlin.ranges.RangesKt;
 
-import A2.s_2;
-import A2.w_2;
-import A2.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import E2.j;
+import okhttp3.Request;
 
 import android.content.Context;
 import android.os.Handler;
@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class DownloadApkTask extends b2.h_2 implements Function2 {
+public final class DownloadApkTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
     public final UpdateInfo info;
     public final UpdateManager manager;
@@ -47,23 +47,23 @@ public final class DownloadApkTask extends b2.h_2 implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object continuation) {
         CoroutineScope scope = (CoroutineScope) obj;
-        return ((DownloadApkTask) l((Continuation) continuation, scope)).o(Unit.INSTANCE);
+        return ((DownloadApkTask) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DownloadApkTask(this.manager, this.info, (ResultHandler) this.callback, continuation);
     }
 
     @Override
-    public final Object o(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         I2.d_2.Y(obj);
         UpdateManager manager = this.manager;
         File updatesDirectory = new File(((Context) manager.context).getCacheDir(), "updates");
         updatesDirectory.mkdirs();
         UpdateInfo info = this.info;
         int versionCode = info.versionCode;
-        File file = new File(updatesDirectory, A.i_2.j(versionCode, "tgalarm-", ".apk"));
+        File file = new File(updatesDirectory, "tgalarm-" + versionCode + ".apk");
         boolean zIsFile = file.isFile();
         Handler handler = (Handler) manager.handler;
         String str = info.sha256;
@@ -82,25 +82,25 @@ public final class DownloadApkTask extends b2.h_2 implements Function2 {
                 }
             }
         }
-        File file3 = new File(updatesDirectory, A.i_2.w(file.getName(), ".part"));
+        File file3 = new File(updatesDirectory, file.getName() + ".part");
         try {
-            s_2 client = (s_2) manager.httpClient;
-            J0.i_2 requestBuilder = new J0.i_2(2);
-            requestBuilder.F(info.url);
-            A2.u_2 request = requestBuilder.g();
+            OkHttpClient client = (OkHttpClient) manager.httpClient;
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(info.url);
+            Request request = requestBuilder.build();
             client.getClass();
-            w_2 response = new j(client, request).e();
+            Response response = client.newCall(request).execute();
             Failure failure = null;
             try {
-                int code = response.h;
+                int code = response.code();
                 if (200 <= code && code < 300) {
-                    y_2 body = response.k;
+                    ResponseBody body = response.body();
                     if (body != null) {
                         long totalSize = info.size;
                         if (totalSize <= 0) {
-                            totalSize = body.a();
+                            totalSize = body.contentLength();
                         }
-                        InputStream inputStream = body.m().Z();
+                        InputStream inputStream = body.byteStream();
                         try {
                             FileOutputStream fileOutputStream = new FileOutputStream(file3);
                             try {
@@ -115,7 +115,7 @@ public final class DownloadApkTask extends b2.h_2 implements Function2 {
                                     fileOutputStream.write(bArr, 0, read);
                                     downloaded += read;
                                     if (totalSize > 0) {
-                                        int percent = D_2.h((int) ((downloaded * 100) / totalSize), 0, 100);
+                                        int percent = RangesKt.coerceIn((int) ((downloaded * 100) / totalSize), 0, 100);
                                         if (percent != lastPercent) {
                                             int iIntValue2 = new Integer(percent).intValue();
                                             handler.post(new ProgressRunnable(iIntValue2, 1, (ResultHandler) function1));

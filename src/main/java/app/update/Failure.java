@@ -1,6 +1,6 @@
 package app.update;
 
-import A.i_2;
+import util.StringUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,6 +30,6 @@ public final class Failure extends DownloadResult {
 
     @Override
     public final String toString() {
-        return i_2.p(new StringBuilder("Failure(reason="), this.reason, ")");
+        return StringUtil.appendAndBuild(new StringBuilder("Failure(reason="), this.reason, ")");
     }
 }

@@ -1,13 +1,12 @@
 package app.update;
 
-import E2.p_2;
 
-import core.ProgressViews;
+import bindings.ProgressBinding;
 import core.UpdateManager;
 
 import i.b_2;
-import i.f;
-import i.i_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.DialogInterface;
 import android.os.Build;
@@ -16,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import alarmui.DialogClickListener;
 
@@ -25,11 +24,11 @@ import kotlin.jvm.internal.Intrinsics;
 import r2.x_2;
 
 public final class UpdateDialogClickListener implements DialogInterface.OnClickListener {
-    public final i_2 activity;
+    public final AppCompatActivity activity;
     public final UpdateManager manager;
     public final UpdateInfo info;
 
-    public UpdateDialogClickListener(i_2 activity, UpdateManager manager, UpdateInfo info) {
+    public UpdateDialogClickListener(AppCompatActivity activity, UpdateManager manager, UpdateInfo info) {
         this.activity = activity;
         this.manager = manager;
         this.info = info;
@@ -37,7 +36,7 @@ public final class UpdateDialogClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        i_2 activity = this.activity;
+        AppCompatActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "$activity");
         UpdateManager manager = this.manager;
         Intrinsics.checkNotNullParameter(manager, "$manager");
@@ -59,17 +58,17 @@ public final class UpdateDialogClickListener implements DialogInterface.OnClickL
                     TextView textView2 = (TextView) I2.d_2.y(viewInflate, 2131231248);
                     if (textView2 != null) {
                         LinearLayout linearLayout = (LinearLayout) viewInflate;
-                        ProgressViews progressViews = new ProgressViews(0);
+                        ProgressBinding progressViews = new ProgressBinding();
                         progressViews.progressBar = progressBar;
                         progressViews.progressText = textView;
                         textView2.setText(2131689770);
-                        p_2 builder = new o1.b_2(activity);
+                        o1.b_2 builder = new o1.b_2(activity);
                         b_2 params = (b_2) builder.f_2;
                         params.o = linearLayout;
                         params.k = false;
-                        f dialog = builder.h();
+                        AlertDialog dialog = builder.h();
                         x_2.q(
-                                X_2.g(activity),
+                                LifecycleOwnerKt.getLifecycleScope(activity),
                                 null,
                                 null,
                                 new DownloadWithProgress(

@@ -1,6 +1,6 @@
 package app.update;
 
-import A.i_2;
+import util.StringUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -65,10 +65,10 @@ public final class UpdateInfo {
     @Override
     public final int hashCode() {
         int result = Integer.hashCode(this.versionCode) * 31;
-        result = i_2.g(this.versionName, result, 31);
-        result = i_2.g(this.url, result, 31);
+        result = StringUtil.hashStep(this.versionName, result, 31);
+        result = StringUtil.hashStep(this.url, result, 31);
         result = (Long.hashCode(this.size) + result) * 31;
-        result = i_2.g(this.sha256, result, 31);
+        result = StringUtil.hashStep(this.sha256, result, 31);
         result = (this.changelog.hashCode() + result) * 31;
         return Boolean.hashCode(this.mandatory) + result;
     }

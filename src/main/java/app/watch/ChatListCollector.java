@@ -1,32 +1,32 @@
 package app.watch;
 
-import E.w_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import V1.i_2;
 
-import h2.p_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
 import uz.adizoff.tgalarm.service.WatchService;
 
 // На каждый новый список заново публикует уведомление сервиса (id 1).
-public final class ChatListCollector extends b2.h_2 implements p_2 {
+public final class ChatListCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object list;
     public final WatchService service;
 
-    public ChatListCollector(WatchService watchService, Z1.d_2 continuation) {
+    public ChatListCollector(WatchService watchService, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.service = watchService;
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        return ((ChatListCollector) l((Z1.d_2) obj2, (List) obj)).o(i_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ChatListCollector) create((List) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(i_2.a);
     }
 
     @Override
-    public final Z1.d_2 l(Z1.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         ChatListCollector chatListCollector = new ChatListCollector(this.service, continuation);
         // The list is stored but its contents are not read. Only its arrival matters, and it
         // triggers a repost.
@@ -35,14 +35,14 @@ public final class ChatListCollector extends b2.h_2 implements p_2 {
     }
 
     @Override
-    public final Object o(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         I2.d_2.Y(obj);
         ((List) this.list).size();
         int i3 = WatchService.NONE;
-        w_2 notificationManager = new w_2(this.service);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this.service);
         try {
             // Id 1 is also used by AuthStateCollector, so both collectors post under the same id.
-            notificationManager.b(1, this.service.buildNotification());
+            notificationManager.notify(1, this.service.buildNotification());
         } catch (Throwable th) {
             // Ошибку публикации уведомления не пробрасываем.
             I2.d_2.t(th);

@@ -14,6 +14,6 @@ class RulesWatcher(private val service: WatchService) {
      */
     suspend fun watch() {
         service.tgAlarmApp.database.watchRules().observeEnabled()
-            .collectLatest(ChatListCollector(service))
+            .collectLatest(ChatListCollector(service, null) as suspend (Any?) -> Unit)
     }
 }

@@ -13,6 +13,6 @@ class StatusWatcher(private val service: WatchService) {
      * Returns only when isLoadingFlow completes or the caller's coroutine is cancelled.
      */
     suspend fun watch() {
-        service.tgAlarmApp.telegram.isLoadingFlow.collectLatest(AuthStateCollector(service))
+        service.tgAlarmApp.telegram.isLoadingFlow.collectLatest(AuthStateCollector(service, null) as suspend (Any?) -> Unit)
     }
 }

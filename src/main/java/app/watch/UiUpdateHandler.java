@@ -18,7 +18,7 @@ import alarmui.InitialsAvatarDrawable;
 
 import authui.AuthFragment;
 
-import binding.ChatsFragmentBinding;
+import bindings.ChatsFragmentBinding;
 
 import databinding.BackgroundSettingsBinding;
 
@@ -28,20 +28,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import e0.Q_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.io.File;
 import java.util.List;
 
-import m0.F_2;
+import androidx.recyclerview.widget.ListAdapter;
 
-import u2.i_2;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import uz.adizoff.tgalarm.service.WatchService;
 import uz.adizoff.tgalarm.ui.MainActivity;
 
 // Сборщик потоков; kind выбирает получателя: 0 — сервис, 1 — активити, 2 — список чатов, иначе — профиль.
-public final class UiUpdateHandler implements i_2 {
+public final class UiUpdateHandler implements FlowCollector {
     /**
      * The target must match the kind. Otherwise the cast in g throws ClassCastException.
      */
@@ -54,7 +54,7 @@ public final class UiUpdateHandler implements i_2 {
     }
 
     @Override
-    public final Object g(Object obj, Z1.d_2 continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         switch (this.kind) {
             case 0:
                 AuthState authState = (AuthState) obj;
@@ -64,9 +64,9 @@ public final class UiUpdateHandler implements i_2 {
                 // settings. All other states are ignored.
                 if (closed || (authState instanceof Closing)) {
                     int i3 = WatchService.NONE;
-                    if (watchService.getTgAlarmApp().getSettings().isWatchEnabled()) {
+                    if (watchService.getTgAlarmApp().getPrefs().isWatchingEnabled()) {
                         Log.w("WatchService", "TDLib закрылся (" + authState + ") — поднимаем заново");
-                        watchService.getTgAlarmApp().getTdlib().start();
+                        watchService.getTgAlarmApp().getTelegram().connect();
                     }
                 }
                 return V1.i_2.a;
@@ -87,35 +87,35 @@ public final class UiUpdateHandler implements i_2 {
                     // leave the title as it is.
                     if (!str.equals(mainActivity.appliedScreen)) {
                         mainActivity.appliedScreen = str;
-                        mainActivity.u().Q(-1, 1);
-                        a.a_2 actionBar = mainActivity.t();
+                        mainActivity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                        androidx.appcompat.app.ActionBar actionBar = mainActivity.getSupportActionBar();
                         if (actionBar != null) {
-                            actionBar.e0(mainActivity.getString(str.equals("chats") ? 2131689550 : 2131689516));
+                            actionBar.setTitle(mainActivity.getString(str.equals("chats") ? 2131689550 : 2131689516));
                         }
-                        Q_2 fragmentManager = mainActivity.u();
+                        FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
                         fragmentManager.getClass();
-                        e0.a_2 transaction = new e0.a_2(fragmentManager);
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         // The fragment is tagged with the screen name, "chats" or "auth".
-                        transaction.g(str.equals("chats") ? new ChatsFragment() : new AuthFragment(), str);
-                        transaction.d(true);
+                        transaction.replace(uz.adizoff.tgalarm.R.id.container, str.equals("chats") ? new ChatsFragment() : new AuthFragment(), str);
+                        transaction.commitAllowingStateLoss();
                     }
                 }
                 return V1.i_2.a;
             case 2:
                 List list = (List) obj;
                 ChatsFragment chatsFragment = (ChatsFragment) this.target;
-                F_2 adapter = chatsFragment.adapter;
+                ListAdapter adapter = chatsFragment.adapter;
                 // The adapter must be set before the first emission. Without it the method ends in
                 // an exception.
                 if (adapter == null) {
                     i2.h_2.h("adapter");
                     throw null;
                 }
-                adapter.e(list);
+                adapter.submitList(list);
                 ChatsFragmentBinding binding = chatsFragment.binding;
                 // With no binding only the adapter gets the list. The empty text is left as it is.
                 if (binding != null) {
-                    TextView emptyText = (TextView) binding.emptyView;
+                    TextView emptyText = (TextView) binding.statusText;
                     // 0 is VISIBLE and 8 is GONE, so the empty text shows only for an empty list.
                     emptyText.setVisibility(list.isEmpty() ? 0 : 8);
                     // The message differs depending on whether the search query is empty.
@@ -125,7 +125,7 @@ public final class UiUpdateHandler implements i_2 {
             default:
                 Profile profile = (Profile) obj;
                 BackgroundSettingsFragment backgroundSettingsFragment = (BackgroundSettingsFragment) this.target;
-                BackgroundSettingsBinding backgroundSettingsBinding = backgroundSettingsFragment.binding;
+                BackgroundSettingsBinding backgroundSettingsBinding = backgroundSettingsFragment._binding;
                 if (backgroundSettingsBinding != null) {
                     View profileCard = backgroundSettingsBinding.profileCard;
                     // A null profile hides the whole card.
@@ -149,7 +149,7 @@ public final class UiUpdateHandler implements i_2 {
                         }
                         String details = W1.i_2.P0(W1.h_2.m0(new String[]{str2, str4}), "  ·  ", null, null, null, 62);
                         if (q2.m_2.i0(details)) {
-                            details = backgroundSettingsFragment.k(2131689696);
+                            details = backgroundSettingsFragment.getString(2131689696);
                             i2.h_2.d(details, "getString(...)");
                         }
                         backgroundSettingsBinding.profileDetails.setText(details);

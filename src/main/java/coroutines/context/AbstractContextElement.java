@@ -1,6 +1,6 @@
 package coroutines.context;
 
-import h2.p_2;
+import kotlin.jvm.functions.Function2;
 
 /// Base for context elements that keep their own key.
 public abstract class AbstractContextElement implements Element {
@@ -13,12 +13,12 @@ public abstract class AbstractContextElement implements Element {
     
     @Override
     public final CoroutineContext plus(CoroutineContext context) {
-        return a.a_2.T(this, context);
+        return context == EmptyContext.INSTANCE ? this : (CoroutineContext) context.fold(this, ContextCombiner.contextFolder);
     }
     
     @Override
     public CoroutineContext minusKey(Key key) {
-        return a.a_2.L(this, key);
+        return this.key.equals(key) ? EmptyContext.INSTANCE : this;
     }
     
     @Override
@@ -28,7 +28,7 @@ public abstract class AbstractContextElement implements Element {
     
     @Override
     public Element get(Key key) {
-        return a.a_2.v(this, key);
+        return this.key.equals(key) ? this : null;
     }
     
     /**
@@ -36,7 +36,7 @@ public abstract class AbstractContextElement implements Element {
      * value and this element.
      */
     @Override
-    public final Object fold(Object initial, p_2 operation) {
-        return operation.i(initial, this);
+    public final <R> R fold(R initial, Function2<R, Element, R> operation) {
+        return operation.invoke(initial, this);
     }
 }

@@ -1,8 +1,5 @@
 package coroutines.context
 
-import coroutines.context.CoroutineContext.Element
-import coroutines.context.CoroutineContext.Key
-
 import java.io.Serializable
 
 /**
@@ -19,10 +16,10 @@ internal class CombinedContext(
     override fun <R> fold(initial: R, operation: (R, Element) -> R): R =
         operation(left.fold(initial, operation), element)
 
-    override fun plus(context: CoroutineContext): CoroutineContext = if (context === EmptyContext) {
+    override fun plus(context: CoroutineContext): CoroutineContext = if (context === EmptyContext.INSTANCE) {
         this
     } else {
-        context.fold(this, contextFolder)
+        context.fold(this, ContextCombiner.contextFolder) as CoroutineContext
     }
 
     /**
@@ -45,7 +42,7 @@ internal class CombinedContext(
         return when {
             newLeft === left -> this
             // A single remaining element is returned unwrapped.
-            newLeft === EmptyContext -> element
+            newLeft === EmptyContext.INSTANCE -> element
             else -> CombinedContext(element, newLeft)
         }
     }

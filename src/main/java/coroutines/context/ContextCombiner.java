@@ -1,10 +1,10 @@
 package coroutines.context;
 
-import h2.p_2;
+import kotlin.jvm.functions.Function2;
 
 import i2.h_2;
 
-public final class ContextCombiner extends i2.i_2 implements p_2 {
+public final class ContextCombiner extends kotlin.jvm.internal.Lambda implements Function2 {
     
     /// Joins elements into a comma-separated string.
     public static final ContextCombiner stringFolder = new ContextCombiner(2, 0);
@@ -23,7 +23,7 @@ public final class ContextCombiner extends i2.i_2 implements p_2 {
      * Called once per folded element; kind 0 builds text, every other kind merges contexts.
      */
     @Override
-    public final Object i(Object acc, Object element) {
+    public final Object invoke(Object acc, Object element) {
         switch (kind) {
             case 0: {
                 acc_string: {

@@ -1,6 +1,6 @@
 package coroutines.context;
 
-import h2.p_2;
+import kotlin.jvm.functions.Function2;
 
 /// A coroutine context, an indexed set of Element instances.
 public interface CoroutineContext {
@@ -10,5 +10,5 @@ public interface CoroutineContext {
      * Looks up an element by key; EmptyContext answers null for every key.
      */
     Element get(Key key);
-    Object fold(Object initial, p_2 operation);
+    <R> R fold(R initial, Function2<R, Element, R> operation);
 }

@@ -1,6 +1,6 @@
 package coroutines.context;
 
-import h2.p_2;
+import kotlin.jvm.functions.Function2;
 
 import i2.h_2;
 
@@ -47,7 +47,7 @@ public final class EmptyContext implements CoroutineContext, Serializable {
     
     /// Does nothing, returns the initial value.
     @Override
-    public final Object fold(Object initial, p_2 operation) {
+    public final <R> R fold(R initial, Function2<R, Element, R> operation) {
         // The operation is never called, so folding an empty context yields initial unchanged.
         return initial;
     }

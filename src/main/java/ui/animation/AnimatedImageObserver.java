@@ -4,15 +4,15 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import i2.h_2;
 
 /**
  * Starts and stops the animatable drawable of an image view along with the lifecycle.
  */
-public final class AnimatedImageObserver implements d_2 {
+public final class AnimatedImageObserver implements DefaultLifecycleObserver {
     
     /**
      * Observers compare equal by image view, so two observers for the same view are
@@ -34,14 +34,14 @@ public final class AnimatedImageObserver implements d_2 {
     
     // Lifecycle callback that stops the animation.
     @Override
-    public final void F(u_2 owner) {
+    public final void onStop(LifecycleOwner owner) {
         started = false;
         updateAnimation();
     }
     
     // Lifecycle callback that starts the animation.
     @Override
-    public final void K(u_2 owner) {
+    public final void onStart(LifecycleOwner owner) {
         started = true;
         updateAnimation();
     }

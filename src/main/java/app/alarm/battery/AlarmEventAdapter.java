@@ -22,8 +22,8 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import m0.F_2;
-import m0.k0_2;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import q2.m_2;
 
@@ -33,13 +33,13 @@ import uz.adizoff.tgalarm.data.db.AlarmEvent;
 /**
  * Список классификаций, видных пользователю: что сработало, а что нет и почему.
  */
-public final class AlarmEventAdapter extends F_2 {
+public final class AlarmEventAdapter extends ListAdapter {
     
     /// Formats the time an event was received.
     public static final ThreadLocalFormat dateFormat = new ThreadLocalFormat(7);
     public static final RowDiffCallback diffCallback = new RowDiffCallback(1);
     
-    public final h2.l_2 onItemClick;
+    public final kotlin.jvm.functions.Function1 onItemClick;
     
     public AlarmEventAdapter(ItemClickCallback onItemClick) {
         super(diffCallback);
@@ -50,7 +50,7 @@ public final class AlarmEventAdapter extends F_2 {
      * Inflates one event row and checks that its three child views exist.
      */
     @Override
-    public final k0_2 d(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         h_2.e(parent, "parent");
         var inflater = LayoutInflater.from(parent.getContext());
         var view = inflater.inflate(2131427385, parent, false);
@@ -83,9 +83,9 @@ public final class AlarmEventAdapter extends F_2 {
      * Binds the event at position; holders are reused, so every view is set again on each call.
      */
     @Override
-    public final void c(k0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final AlarmEventViewHolder holder_ = (AlarmEventViewHolder) holder;
-        var item = (AlarmEvent)this.d.f.get(position);
+        var item = (AlarmEvent)getItem(position);
         EventItemBinding binding = holder_.binding;
         Context context = ((LinearLayout) binding.root).getContext();
         Object format = dateFormat.get();

@@ -4,9 +4,9 @@ import android.widget.LinearLayout;
 
 import bindings.EventItemBinding;
 
-import m0.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class AlarmEventViewHolder extends k0_2 {
+public final class AlarmEventViewHolder extends RecyclerView.ViewHolder {
     
     public final EventItemBinding binding;
     

@@ -1,11 +1,20 @@
 package app.alarm.battery
 
+import callbacks.ItemClickCallback
+
 import databinding.FragmentAlarmEventsBinding
 
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+
+import coil.load
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+
+import java.io.File
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -17,7 +26,7 @@ class AlarmEventsFragment : Fragment() {
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
-    private var binding: FragmentAlarmEventsBinding? = null
+    @JvmField var binding: FragmentAlarmEventsBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val b = FragmentAlarmEventsBinding.inflate(inflater, container, false)
@@ -26,7 +35,7 @@ class AlarmEventsFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val adapter = AlarmEventAdapter(onClick = ::showAlarmImageDialog)
+        val adapter = AlarmEventAdapter(ItemClickCallback(this))
         val b = binding!!
         b.list.layoutManager = LinearLayoutManager(requireContext())
         b.list.adapter = adapter
@@ -44,5 +53,16 @@ class AlarmEventsFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+    }
+
+    /** Shows a journal image larger, from the preview's click. */
+    fun showAlarmImageDialog(path: String) {
+        val image = ImageView(requireContext())
+        image.adjustViewBounds = true
+        image.load(File(path))
+        MaterialAlertDialogBuilder(requireContext())
+            .setView(image)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
     }
 }

@@ -1,6 +1,8 @@
 package app.alarm.battery
 
 import java.io.File
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 import uz.adizoff.tgalarm.TgAlarmApp
 
@@ -14,4 +16,12 @@ private suspend fun AlarmEventsFragment.clearAlarmImages() {
         paths.forEach { File(it).delete() }
     }
     dao.clear()
+}
+
+/** Launch block of the journal's clear, started by its confirm dialog. */
+class AlarmImageCleaner(
+    private val fragment: AlarmEventsFragment,
+    completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = fragment.clearAlarmImages()
 }

@@ -2,8 +2,7 @@ package app.alarm.battery
 
 import callback.WaitOtherDevice
 
-import E.r
-import E.w_2
+import androidx.core.app.NotificationManagerCompat
 
 import android.app.NotificationManager
 import android.content.SharedPreferences
@@ -14,13 +13,13 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.lifecycle.X_2
+import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.materialswitch.MaterialSwitch
 
-import e0.L_2
-import e0.s_2
-import e0.y_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.Fragment
 
 import java.util.Locale
 
@@ -28,7 +27,7 @@ import r2.x_2
 
 import databinding.BackgroundSettingsBinding
 
-import viewutil.ViewBindingUtil
+import util.ViewBindingUtil
 
 import alarmui.ClickListener
 
@@ -43,30 +42,31 @@ import uz.adizoff.tgalarm.TgAlarmApp
  * Settings screen for keeping alarms working in the background and on the lock screen,
  * with manufacturer-specific hints.
  */
-class BackgroundSettingsFragment : y_2() {
-    private var _binding: BackgroundSettingsBinding? = null
+class BackgroundSettingsFragment : Fragment() {
+    @JvmField var _binding: BackgroundSettingsBinding? = null
     /**
      * This throws when _binding is null, which is before w has run or after x has cleared it. Code
      * that can run at those times uses _binding instead.
      */
     private val binding get() = _binding!!
 
-    val permissionLauncher: s_2 = I(L_2(3), WaitOtherDevice(6, this))
+    val permissionLauncher: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.RequestPermission(), WaitOtherDevice(6, this))
 
-    override fun w(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        group: ViewGroup?
+        group: ViewGroup?,
+        savedInstanceState: android.os.Bundle?
     ): View {
         // attachToRoot is false because the returned root is attached by the caller.
         _binding = BackgroundSettingsBinding.inflate(inflater, group, false)
         return binding.root
     }
 
-    override fun F(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
         // The index picks the action inside SettingsClickListener. Each button here uses a
         // different index, from 0 to 9.
-        binding.btnFullScreenIntent.setOnClickListener(SettingsClickListener(this, 0))
-        binding.btnNotifications.setOnClickListener(SettingsClickListener(this, 5))
+        binding.btnFullScreenIntent.setOnClickListener(OemSettingsClickListener(this, 0))
+        binding.btnNotifications.setOnClickListener(OemSettingsClickListener(this, 5))
 
         // Keep awake
         val keepAwake = (app().prefs.preferences as SharedPreferences).getBoolean("keep_awake", true)
@@ -81,12 +81,12 @@ class BackgroundSettingsFragment : y_2() {
         // Same order as above: set the state first, then attach the listener.
         binding.swFullScreen.setOnCheckedChangeListener(SettingsCheckedListener(this, 1))
 
-        binding.btnOverlay.setOnClickListener(SettingsClickListener(this, 6))
-        binding.btnBattery.setOnClickListener(SettingsClickListener(this, 7))
-        binding.btnLockScreenPrefs.setOnClickListener(SettingsClickListener(this, 8))
-        binding.btnDndSettings.setOnClickListener(SettingsClickListener(this, 9))
+        binding.btnOverlay.setOnClickListener(OemSettingsClickListener(this, 6))
+        binding.btnBattery.setOnClickListener(OemSettingsClickListener(this, 7))
+        binding.btnLockScreenPrefs.setOnClickListener(OemSettingsClickListener(this, 8))
+        binding.btnDndSettings.setOnClickListener(OemSettingsClickListener(this, 9))
 
-        x_2.q(X_2.g(m()), null, null, BackgroundSettingsJob(this, null), 3)
+        x_2.q(viewLifecycleOwner.lifecycleScope, null, null, BackgroundSettingsJob(this, null), 3)
 
         // Manufacturer-specific hint
         binding.tvPermissions.text = when (OemSettings.manufacturer) {
@@ -99,38 +99,38 @@ class BackgroundSettingsFragment : y_2() {
             else -> "\u0420\u0430\u0437\u0440\u0435\u0448\u0438\u0442\u0435 \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u044e \u0430\u0432\u0442\u043e\u0437\u0430\u043f\u0443\u0441\u043a \u0438 \u0441\u043d\u0438\u043c\u0438\u0442\u0435 \u043e\u0433\u0440\u0430\u043d\u0438\u0447\u0435\u043d\u0438\u044f \u044d\u043d\u0435\u0440\u0433\u043e\u0441\u0431\u0435\u0440\u0435\u0436\u0435\u043d\u0438\u044f \u0432 \u0441\u0438\u0441\u0442\u0435\u043c\u043d\u044b\u0445 \u043d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0430\u0445."
         }
 
-        binding.btnOemSettings.setOnClickListener(SettingsClickListener(this, 1))
+        binding.btnOemSettings.setOnClickListener(OemSettingsClickListener(this, 1))
 
         // Auto-start entry is only shown on Xiaomi-family devices.
         val isXiaomiFamily = setOf("xiaomi", "redmi", "poco")
             .contains((Build.MANUFACTURER ?: "").lowercase(Locale.ROOT))
         binding.btnAutostart.visibility = if (isXiaomiFamily) View.VISIBLE else View.GONE
-        binding.btnAutostart.setOnClickListener(SettingsClickListener(this, 2))
+        binding.btnAutostart.setOnClickListener(OemSettingsClickListener(this, 2))
 
         binding.btnAppops.visibility = View.GONE
-        binding.btnAppops.setOnClickListener(SettingsClickListener(this, 3))
+        binding.btnAppops.setOnClickListener(OemSettingsClickListener(this, 3))
 
-        binding.tvVersion.text = l(2131689716, "10052")
+        binding.tvVersion.text = getString(2131689716, "10052")
 
-        binding.btnDndPolicy.setOnClickListener(SettingsClickListener(this, 4))
+        binding.btnDndPolicy.setOnClickListener(OemSettingsClickListener(this, 4))
     }
 
-    fun app(): TgAlarmApp = J().application as TgAlarmApp
+    fun app(): TgAlarmApp = requireActivity().application as TgAlarmApp
 
-    override fun B() {
-        super.B()
+    override fun onResume() {
+        super.onResume()
         // This runs before the binding check because rebuildRows returns on its own when _binding
         // is null.
         rebuildRows()
         val current = _binding ?: return
-        ChannelSettings.revision
-        val context = K()
+        NotificationChannels.NONE
+        val context = requireContext()
         // Notifications count as denied when disabled app-wide or when the alarm channel is muted.
-        val status = if (r.a(w_2(context).b)) {
+        val status = if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             if (Build.VERSION.SDK_INT >= 26) {
-                val manager = F.b_2.b(context, NotificationManager::class.java)
+                val manager = androidx.core.content.ContextCompat.getSystemService(context, NotificationManager::class.java)
                 if (manager != null) {
-                    val channel = NotificationChannels.alarmChannel(manager)
+                    val channel = ChannelSettings.findChannel(manager)
                     if (channel != null && channel.importance == 0) {
                         R.string.notifications_denied
                     } else {
@@ -148,11 +148,11 @@ class BackgroundSettingsFragment : y_2() {
         current.tvNotificationsStatus.setText(status)
     }
 
-    override fun x() {
+    override fun onDestroyView() {
         // Cleared before super.x(). After this, binding throws and the _binding?-guarded paths
         // return early.
         _binding = null
-        super.x()
+        super.onDestroyView()
     }
 
     fun rebuildRows() {
@@ -161,11 +161,10 @@ class BackgroundSettingsFragment : y_2() {
         // Clear the old rows first so that each call to B shows fresh states and does not add
         // duplicate rows.
         container.removeAllViews()
-        val items = ViewBindingUtil.diagnosticItems(K())
+        val items = ViewBindingUtil.diagnosticItems(requireContext())
         for (item in items) {
-            // The inflater is cached in P_3, so z(null) runs only while P_3 is still null.
-            val inflater = P_3 ?: z(null)
-                .also { P_3 = it }
+            // The fragment caches its inflater, so the rows share one.
+            val inflater = layoutInflater
             val row = inflater.inflate(
                 R.layout.view_diag_pkg_item, container, false
             )

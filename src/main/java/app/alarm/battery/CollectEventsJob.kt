@@ -4,5 +4,5 @@ import app.watch.UiUpdateHandler
 
 internal suspend fun BackgroundSettingsFragment.collectEvents() {
     // collect suspends until the flow completes or the caller is cancelled.
-    services().eventSource().events.collect(UiUpdateHandler(this, 3))
+    app().telegram.profileFlow.collect(UiUpdateHandler(this, 3))
 }

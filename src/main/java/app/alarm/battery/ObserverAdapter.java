@@ -1,20 +1,20 @@
 package app.alarm.battery;
 
-import androidx.lifecycle.E_2;
+import androidx.lifecycle.Observer;
 
 import i2.h_2;
 
-public final class ObserverAdapter implements E_2 {
+public final class ObserverAdapter implements Observer {
     
-    public final h2.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
     
     public ObserverAdapter(ResultHandler callback) {
         this.callback = callback;
     }
     
     @Override
-    public final void a(Object obj) {
-        this.callback.k(obj);
+    public final void onChanged(Object obj) {
+        this.callback.invoke(obj);
     }
     
     /**
@@ -22,7 +22,7 @@ public final class ObserverAdapter implements E_2 {
      */
     @Override
     public final boolean equals(Object other_) {
-        return other_ instanceof E_2
+        return other_ instanceof Observer
                 && (other_ instanceof ObserverAdapter)
                 && h_2.a(this.callback, (((ObserverAdapter)other_).callback));
     }

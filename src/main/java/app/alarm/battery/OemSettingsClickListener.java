@@ -15,9 +15,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import e0.y_2;
+import androidx.fragment.app.Fragment;
 
 import i2.h_2;
 
@@ -25,9 +25,9 @@ import java.util.List;
 
 import r2.x_2;
 
-import screens.BackgroundSettingsBinding;
+import databinding.BackgroundSettingsBinding;
 
-import setup.SetupFragment;
+import apisetup.ApiSettingsFragment;
 
 import tasks.ActivityCoroutine;
 
@@ -61,15 +61,15 @@ public final class OemSettingsClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 h_2.e(this_, "this$0");
-                BackgroundSettingsBinding binding = this_.binding;
+                BackgroundSettingsBinding binding = this_._binding;
                 h_2.b(binding);
-                binding.mainSwitch.toggle();
+                binding.swFullScreen.toggle();
                 return;
             }
             case 1: {
                 h_2.e(this_, "this$0");
                 var oem = OemSettings.manufacturer;
-                var context = this_.K();
+                var context = this_.requireContext();
                 List<Intent> screens;
                 // The manufacturer picks an ordered list of candidate screens; several are tried
                 // because any of them may be absent on a given device.
@@ -169,7 +169,7 @@ public final class OemSettingsClickListener implements View.OnClickListener {
                         intent = I2.d_2.t(e);
                     }
                     // Any throw from startActivity counts as the screen being unavailable.
-                    Throwable exception = V1.f.a(intent);
+                    Throwable exception = intent instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) intent).exception : null;
                     if (exception != null) {
                         Log.d("OemSettings", "экран недоступен: " + next.getComponent(),
                                 exception);
@@ -184,10 +184,10 @@ public final class OemSettingsClickListener implements View.OnClickListener {
             case 2: {
                 h_2.e(this_, "this$0");
                 var oem = OemSettings.manufacturer;
-                var context = this_.K();
+                var context = this_.requireContext();
                 // Only the three listed brand strings get the permission editor; every other
                 // device goes straight to app settings.
-                var isXiaomi = a.a_2.b0(new String[] {"xiaomi", "redmi", "poco"})
+                var isXiaomi = kotlin.collections.SetsKt.setOf(new String[] {"xiaomi", "redmi", "poco"})
                                                            .contains(OemSettings.manufacturer);
                 if (!isXiaomi) {
                     OemSettings.openAppSettings(context);
@@ -208,7 +208,7 @@ public final class OemSettingsClickListener implements View.OnClickListener {
                     }
                     // result keeps its initial value unless startActivity threw; this check
                     // decides whether to fall back to app settings.
-                    if (result instanceof V1.e_2) {
+                    if (result instanceof kotlin.Result.Failure) {
                         OemSettings.openAppSettings(context);
                         return;
                     }
@@ -217,20 +217,20 @@ public final class OemSettingsClickListener implements View.OnClickListener {
             }
             case 3: {
                 h_2.e(this_, "this$0");
-                var activity = (MainActivity)this_.J();
-                y_2 screen = new SetupFragment();
+                var activity = (MainActivity)this_.requireActivity();
+                Fragment screen = new ApiSettingsFragment();
                 Bundle arguments = new Bundle();
                 // from_settings marks that setup was opened from this screen.
                 arguments.putBoolean("from_settings", true);
-                screen.O(arguments);
-                var key = this_.k(2131689757);
+                screen.setArguments(arguments);
+                var key = this_.getString(2131689757);
                 h_2.d(key, "getString(...)");
                 activity.openScreen(screen, key);
                 return;
             }
             case 4: {
                 h_2.e(this_, "this$0");
-                var context = this_.K();
+                var context = this_.requireContext();
                 var builder = new o1.b_2(context);
                 var params = (i.b_2) builder.f_2;
                 params.f = params.a.getText(2131689726);
@@ -245,32 +245,32 @@ public final class OemSettingsClickListener implements View.OnClickListener {
             }
             case 5: {
                 h_2.e(this_, "this$0");
-                BackgroundSettingsBinding thisLog = this_.binding;
+                BackgroundSettingsBinding thisLog = this_._binding;
                 h_2.b(thisLog);
-                thisLog.extraSwitch.toggle();
+                thisLog.swKeepAwake.toggle();
                 return;
             }
             case 6: {
                 h_2.e(this_, "this$0");
-                var context = this_.K();
+                var context = this_.requireContext();
                 var intent = new Intent(context, WatchService.class)
                         .setAction("uz.sampledev.tgalarm.TEST_CALL");
                 // Starting services from the background is restricted from API 26, so plain
                 // startService is used only below it.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    F.c_2.b(context, intent);
+                    androidx.core.content.ContextCompat.startForegroundService(context, intent);
                 } else {
                     context.startService(intent);
                 }
                 var message = 2131689743;
                 // Duration 1 shows the toast for the long period.
                 var duration = 1;
-                Toast.makeText(this_.K(), message, duration).show();
+                Toast.makeText(this_.requireContext(), message, duration).show();
                 return;
             }
             case 7: {
                 h_2.e(this_, "this$0");
-                var context = this_.K();
+                var context = this_.requireContext();
                 // Channels are created first so the channel the settings screen opens for exists.
                 NotificationChannels.createChannels(context);
                 Intent screen;
@@ -297,7 +297,7 @@ public final class OemSettingsClickListener implements View.OnClickListener {
                 } catch (Throwable e) {
                     errorLog = I2.d_2.t(e);
                 }
-                Throwable error = V1.f.a(errorLog);
+                Throwable error = errorLog instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) errorLog).exception : null;
                 // If the first screen fails to open, app details is tried; a second failure is
                 // caught and ignored.
                 if (error != null) {
@@ -317,17 +317,17 @@ public final class OemSettingsClickListener implements View.OnClickListener {
             }
             case 8: {
                 h_2.e(this_, "this$0");
-                var activity = (MainActivity)this_.J();
+                var activity = (MainActivity)this_.requireActivity();
                 var screen = new AlarmEventsFragment();
-                var key = this_.k(2131689582);
+                var key = this_.getString(2131689582);
                 h_2.d(key, "getString(...)");
                 activity.openScreen(screen, key);
                 return;
             }
         }
         h_2.e(this_, "this$0");
-        i.i_2 activity = this_.J();
-        var scope = X_2.g(activity);
+        var activity = (androidx.appcompat.app.AppCompatActivity) this_.requireActivity();
+        var scope = LifecycleOwnerKt.getLifecycleScope(activity);
         x_2.q(scope, null, null, new ActivityCoroutine(activity, false, null), 3);
     }
 }

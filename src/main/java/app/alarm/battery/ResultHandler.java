@@ -5,15 +5,15 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import bindings.EventListBinding;
+import databinding.FragmentAlarmEventsBinding;
 import bindings.ProgressBinding;
 
 import java.util.List;
 
-import r2.Y_2;
+import kotlinx.coroutines.Job;
 
 /// Callback whose behaviour is chosen by its kind.
-public final class ResultHandler extends i2.i_2 implements h2.l_2 {
+public final class ResultHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     
     public final Object owner;
     public final Object extra;
@@ -30,18 +30,18 @@ public final class ResultHandler extends i2.i_2 implements h2.l_2 {
     }
     
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 list: {
                     // Kind 0 hands the list to the adapter and shows the empty text only for an
                     // empty list; without a binding nothing more is done.
                     var data = (List) obj;
-                    ((AlarmEventAdapter)this.owner).e(data);
-                    EventListBinding binding = ((AlarmEventsFragment) this.extra).binding;
+                    ((AlarmEventAdapter)this.owner).submitList(data);
+                    FragmentAlarmEventsBinding binding = ((AlarmEventsFragment) this.extra).binding;
                     View emptyView = null;
                     if (binding != null) {
-                        emptyView = (TextView)binding.emptyText;
+                        emptyView = (TextView)binding.empty;
                     }
                     if (emptyView == null) return V1.i_2.a;
                     emptyView.setVisibility(data.isEmpty() ? 0 : 8);
@@ -55,8 +55,8 @@ public final class ResultHandler extends i2.i_2 implements h2.l_2 {
                     var error = (Throwable) obj;
                     var signal = (CancellationSignal) this.owner;
                     if (signal != null) signal.cancel();
-                    var emitter = (Y_2) this.extra;
-                    emitter.a(null);
+                    var emitter = (Job) this.extra;
+                    emitter.cancel(null);
                     return V1.i_2.a;
                 }
             }
@@ -66,7 +66,7 @@ public final class ResultHandler extends i2.i_2 implements h2.l_2 {
                     var progress = ((Number) obj).intValue();
                     var holder = (ProgressBinding) this.owner;
                     ((ProgressBar) holder.progressBar).setProgress(progress);
-                    var fragment = (i.i_2) this.extra;
+                    var fragment = (androidx.appcompat.app.AppCompatActivity) this.extra;
                     var text = fragment.getString(2131689778, progress);
                     ((TextView) holder.progressText).setText(text);
                     return V1.i_2.a;
@@ -75,8 +75,8 @@ public final class ResultHandler extends i2.i_2 implements h2.l_2 {
             default: {
                 // Any other kind removes the runnable held in extra from item.g.
                 var reason = (Throwable) obj;
-                var item = (s2.c_2) this.owner;
-                item.g.removeCallbacks((Runnable)this.extra);
+                var item = (android.os.Handler) this.owner;
+                item.removeCallbacks((Runnable)this.extra);
                 return V1.i_2.a;
             }
         }

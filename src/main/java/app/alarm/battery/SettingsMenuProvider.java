@@ -1,6 +1,6 @@
 package app.alarm.battery;
 
-import P.o_2;
+import androidx.core.view.MenuProvider;
 
 import alarmui.DialogClickListener;
 
@@ -10,7 +10,7 @@ import android.view.MenuItem;
 
 import i2.h_2;
 
-public final class SettingsMenuProvider implements o_2 {
+public final class SettingsMenuProvider implements MenuProvider {
     
     public final AlarmEventsFragment host;
     
@@ -19,7 +19,7 @@ public final class SettingsMenuProvider implements o_2 {
     }
     
     @Override
-    public final void a(Menu menu, MenuInflater inflater) {
+    public final void onCreateMenu(Menu menu, MenuInflater inflater) {
         h_2.e(menu, "menu");
         h_2.e(inflater, "inflater");
         int order = 0;
@@ -40,13 +40,13 @@ public final class SettingsMenuProvider implements o_2 {
     }
     
     @Override
-    public final boolean c(MenuItem item) {
+    public final boolean onMenuItemSelected(MenuItem item) {
         h_2.e(item, "item");
         int id = item.getItemId();
         int menuItemId = 794277;
         if (id == menuItemId) {
             var fragment = host;
-            var builder = new o1.b_2(fragment.K());
+            var builder = new o1.b_2(fragment.requireContext());
             var params = (i.b_2) builder.f_2;
             int message = 2131689577;
             params.f = params.a.getText(message);

@@ -11,7 +11,7 @@ import com.google.android.material.button.MaterialButton;
 
 import common.FragmentRuleBinding;
 
-import coroutines.CoroutineSupport;
+import r2.x_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -85,7 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The rule is built before launch, so it captures the form as it was when clicked.
                 // The save runs in the view lifecycle scope.
                 WatchRule savedRule = ruleEditorFragment3.buildRule();
-                CoroutineSupport.launch(LifecycleOwnerKt.getLifecycleScope(ruleEditorFragment3.getViewLifecycleOwner()), null, null, new RuleSaver(ruleEditorFragment3, savedRule, null), 3);
+                x_2.q(LifecycleOwnerKt.getLifecycleScope(ruleEditorFragment3.getViewLifecycleOwner()), null, null, new RuleSaver(ruleEditorFragment3, savedRule, null), 3);
                 break;
         }
     }

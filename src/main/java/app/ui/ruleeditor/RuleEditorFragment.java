@@ -23,17 +23,16 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import common.FragmentRuleBinding;
 
-import coroutines.CoroutineSupport;
+import r2.x_2;
 
-import fragments.BaseFragment;
-import fragments.ResultContract;
-import fragments.ResultLauncher;
+import androidx.fragment.app.Fragment;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
 
 import kotlin.Result;
 import kotlin.jvm.internal.Intrinsics;
 
-import strings.BlankCheck;
-import strings.Trimming;
+import kotlin.text.StringsKt;
 
 import util.ViewBindingUtil;
 
@@ -44,12 +43,12 @@ import uz.adizoff.tgalarm.data.db.WatchRule;
  * Edits one rule, keyed by the chat_id and title arguments. soundUri holds the picked sound, and
  * previewing is true only while playback started here is running.
  */
-public final class RuleEditorFragment extends BaseFragment {
+public final class RuleEditorFragment extends Fragment {
     /**
      * Registered as a field so the launcher exists before the fragment starts, as the activity
      * result API requires.
      */
-    public final ResultLauncher audioPicker = registerForActivityResult(new ResultContract(1), new ResultCallback(5, this));
+    public final ActivityResultLauncher audioPicker = registerForActivityResult(new ActivityResultContracts.OpenDocument(), new ResultCallback(5, this));
     public FragmentRuleBinding binding;
     public boolean previewing;
     public String soundUri;
@@ -59,7 +58,7 @@ public final class RuleEditorFragment extends BaseFragment {
      * Otherwise it uses the provider's display name, falling back to the raw string.
      */
     public final String displayName(String str) {
-        if (str != null && !BlankCheck.isBlank(str)) {
+        if (str != null && !StringsKt.isBlank(str)) {
             Object result;
             // any failure of the lookup falls back to the raw string
             try {
@@ -79,13 +78,13 @@ public final class RuleEditorFragment extends BaseFragment {
                         }
                     } catch (Throwable th) {
                         // The cursor is closed on both the failure path and the normal path.
-                        ViewBindingUtil.closeFinally(cursorQuery, th);
+                        kotlin.io.CloseableKt.closeFinally(cursorQuery, th);
                         throw th;
                     }
-                    ViewBindingUtil.closeFinally(cursorQuery, null);
+                    kotlin.io.CloseableKt.closeFinally(cursorQuery, null);
                 }
             } catch (Throwable th) {
-                result = ViewBindingUtil.createFailure(th);
+                result = kotlin.ResultKt.createFailure(th);
             }
             // A failure marker is dropped, so only a real name string is returned.
             String str2 = (String) (!(result instanceof Result.Failure) ? result : null);
@@ -106,17 +105,17 @@ public final class RuleEditorFragment extends BaseFragment {
             AlarmPlayer.INSTANCE.stop(requireContext());
             this.previewing = false;
         }
-        this.called = true;
+        super.onPause();
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Needs the binding from onCreateView and a non-null arguments bundle. Without arguments
         // it throws before any listener is attached.
         FragmentRuleBinding fragmentRuleBinding = this.binding;
         Intrinsics.checkNotNull(fragmentRuleBinding);
-        BaseBundle baseBundle = this.arguments;
+        BaseBundle baseBundle = getArguments();
         if (baseBundle != null) {
             String string = baseBundle.getString("title");
             if (string == null) {
@@ -126,10 +125,10 @@ public final class RuleEditorFragment extends BaseFragment {
             ((TextView) fragmentRuleBinding.titleText).setText(string);
             FragmentRuleBinding fragmentRuleBinding2 = this.binding;
             Intrinsics.checkNotNull(fragmentRuleBinding2);
-            ((Slider) fragmentRuleBinding2.firstSlider).changeListeners.add(new SliderValueListener(this, 0));
+            ((Slider) fragmentRuleBinding2.firstSlider).addOnChangeListener(new SliderValueListener(this, 0));
             FragmentRuleBinding fragmentRuleBinding3 = this.binding;
             Intrinsics.checkNotNull(fragmentRuleBinding3);
-            ((Slider) fragmentRuleBinding3.secondSlider).changeListeners.add(new SliderValueListener(this, 1));
+            ((Slider) fragmentRuleBinding3.secondSlider).addOnChangeListener(new SliderValueListener(this, 1));
             FragmentRuleBinding fragmentRuleBinding4 = this.binding;
             Intrinsics.checkNotNull(fragmentRuleBinding4);
             ((MaterialButton) fragmentRuleBinding4.pickButton).setOnClickListener(new ActionClickListener(this, 0));
@@ -141,7 +140,7 @@ public final class RuleEditorFragment extends BaseFragment {
             ((MaterialButton) fragmentRuleBinding6.saveButton).setOnClickListener(new ActionClickListener(this, 2));
             // Loading runs in the view lifecycle scope, so it is cancelled when the view is
             // destroyed.
-            CoroutineSupport.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, new RuleEditorLoader(this, null), 3);
+            x_2.q(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, new RuleEditorLoader(this, null), 3);
             return;
         }
         throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
@@ -154,13 +153,13 @@ public final class RuleEditorFragment extends BaseFragment {
     public final WatchRule buildRule() {
         FragmentRuleBinding fragmentRuleBinding = this.binding;
         Intrinsics.checkNotNull(fragmentRuleBinding);
-        BaseBundle baseBundle = this.arguments;
+        BaseBundle baseBundle = getArguments();
         if (baseBundle == null) {
             throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
         }
         // A missing chat_id reads as 0.
         long j = baseBundle.getLong("chat_id");
-        BaseBundle baseBundle2 = this.arguments;
+        BaseBundle baseBundle2 = getArguments();
         if (baseBundle2 == null) {
             throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
         }
@@ -179,7 +178,7 @@ public final class RuleEditorFragment extends BaseFragment {
         if (firstEditable != null) {
             String raw = firstEditable.toString();
             if (raw != null) {
-                firstText = Trimming.trim(raw).toString();
+                firstText = StringsKt.trim((CharSequence) raw).toString();
             }
         }
         Editable secondEditable = ((TextInputEditText) fragmentRuleBinding.secondInput).getText();
@@ -187,7 +186,7 @@ public final class RuleEditorFragment extends BaseFragment {
         if (secondEditable != null) {
             String raw2 = secondEditable.toString();
             if (raw2 != null) {
-                secondText = Trimming.trim(raw2).toString();
+                secondText = StringsKt.trim((CharSequence) raw2).toString();
             }
         }
         String firstValueText = firstText == null ? "" : firstText;
@@ -197,7 +196,7 @@ public final class RuleEditorFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Inflated without attaching. The container only supplies layout params.
         View viewInflate = layoutInflater.inflate(2131427379, viewGroup, false);
@@ -273,6 +272,6 @@ public final class RuleEditorFragment extends BaseFragment {
         // Cleared so the destroyed view hierarchy is not kept. Later handlers check for null or
         // assert the binding.
         this.binding = null;
-        this.called = true;
+        super.onDestroyView();
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Copies a slider's value into its label. Kind 0 updates the first label and any other kind
  * updates the second.
  */
-public final class SliderValueListener {
+public final class SliderValueListener implements Slider.OnChangeListener {
     public final int kind;
     public final RuleEditorFragment fragment;
 
@@ -21,7 +21,7 @@ public final class SliderValueListener {
         this.fragment = ruleEditorFragment;
     }
 
-    public final void onValueChange(Object obj, float f) {
+    public final void onValueChange(Slider obj, float f, boolean fromUser) {
         switch (this.kind) {
             case 0:
                 Slider slider = (Slider) obj;

@@ -2,7 +2,7 @@ package app.view.measure;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import suspension.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Always returns Size.UNDEFINED at once. Since size never varies, every instance equals every

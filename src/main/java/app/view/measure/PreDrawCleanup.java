@@ -2,13 +2,13 @@ package app.view.measure;
 
 import android.view.ViewTreeObserver;
 
-import coroutines.context.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
-import coroutines.CoroutineSupport;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
-import delivery.UndeliveredElementHandler;
+import kotlinx.coroutines.internal.OnUndeliveredElementKt;
 
-import errors.UndeliveredElementError;
+import kotlinx.coroutines.internal.UndeliveredElementException;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -51,9 +51,9 @@ public final class PreDrawCleanup extends Lambda implements Function1 {
             default:
                 // Any error returned by the owner's handler is reported to the coroutine context
                 // held in listener.
-                UndeliveredElementError error = UndeliveredElementHandler.invokeSafely((Function1) this.owner, this.observer, null);
+                UndeliveredElementException error = OnUndeliveredElementKt.callUndeliveredElementCatchingException((Function1) this.owner, this.observer, null);
                 if (error != null) {
-                    CoroutineSupport.handleCoroutineException((CoroutineContext) this.listener, error);
+                    CoroutineExceptionHandlerKt.handleCoroutineException((CoroutineContext) this.listener, error);
                 }
                 return Unit.INSTANCE;
         }

@@ -2,19 +2,19 @@ package app.view.measure;
 
 import android.view.ViewTreeObserver;
 
-import coroutines.CancellableWaiter;
-import coroutines.Waiter;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Waits for a pre-draw pass with a measurable size, then detaches itself and resumes the waiter.
  */
 public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     public boolean drawn;
-    public final Waiter continuation;
+    public final CancellableContinuation continuation;
     public final ViewTreeObserver observer;
     public final ViewSizeResolver resolver;
 
-    public PreDrawListener(ViewSizeResolver viewSizeResolver, ViewTreeObserver viewTreeObserver, CancellableWaiter waiter) {
+    public PreDrawListener(ViewSizeResolver viewSizeResolver, ViewTreeObserver viewTreeObserver, CancellableContinuationImpl waiter) {
         this.resolver = viewSizeResolver;
         this.observer = viewTreeObserver;
         this.continuation = waiter;

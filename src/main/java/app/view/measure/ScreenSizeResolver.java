@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import suspension.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resolves at once without suspending. Both sides get the larger of the display's width and

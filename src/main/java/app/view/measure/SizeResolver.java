@@ -1,6 +1,6 @@
 package app.view.measure;
 
-import suspension.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Produces a Size, possibly suspending through the continuation.

@@ -6,13 +6,13 @@ import android.view.ViewTreeObserver;
 
 import common.Dimension;
 
-import coroutines.CancellableWaiter;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
-import dispatch.Interception;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import suspension.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Reads a view's size, optionally minus padding. When layout has not produced a usable size yet,
@@ -55,7 +55,7 @@ public final class ViewSizeResolver implements SizeResolver {
         }
         // The fast path failed, so this waits. The listener resumes the waiter, and cancellation
         // removes the listener again.
-        CancellableWaiter waiter = new CancellableWaiter(1, Interception.intercepted(continuation));
+        CancellableContinuationImpl waiter = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         waiter.initCancellability();
         ViewTreeObserver observer = this.view.getViewTreeObserver();
         PreDrawListener preDrawListener = new PreDrawListener(this, observer, waiter);

@@ -1,6 +1,6 @@
 package uz.adizoff.tgalarm;
 
-import J0.m_2;
+import config.ApiCredentials;
 
 import app.alarm.AlarmDispatchFunction;
 import app.alarm.DatabaseProvider;
@@ -9,7 +9,8 @@ import app.alarm2.WatchRulesCollector;
 import app.notify.NotificationChannels;
 import app.telegram.TelegramClient;
 
-import V1.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.app.Application;
 
@@ -24,12 +25,12 @@ import uz.adizoff.tgalarm.data.db.AlarmDatabase;
  * process, in a fixed order.
  */
 public final class TgAlarmApp extends Application {
-    public m_2 prefs;
+    public ApiCredentials prefs;
     public TelegramClient telegram;
 
     public AlarmDispatcher dispatcher;
 
-    public final g_2 database = new g_2(new DatabaseProvider(this));
+    private final Lazy database = LazyKt.lazy(new DatabaseProvider(this));
 
     /**
      * Returns the client set in onCreate. If it is read before onCreate has run, this path never
@@ -49,7 +50,7 @@ public final class TgAlarmApp extends Application {
         super.onCreate();
         // Prefs must exist before the client below is built, because the client is constructed
         // from getPrefs().
-        this.prefs = new m_2(this, 11);
+        this.prefs = new ApiCredentials(this);
         this.telegram = new TelegramClient(this, getPrefs());
         NotificationChannels.createChannels(this);
         AlarmDispatcher dispatcherVar = new AlarmDispatcher(this);
@@ -73,8 +74,8 @@ public final class TgAlarmApp extends Application {
             throw null;
         }
     }
-    public final m_2 getPrefs() {
-        m_2 prefsVar = this.prefs;
+    public final ApiCredentials getPrefs() {
+        ApiCredentials prefsVar = this.prefs;
         if (prefsVar != null) {
             return prefsVar;
         }

@@ -1,8 +1,8 @@
 package uz.adizoff.tgalarm.alarm;
 
-import E.w_2;
+import androidx.core.app.NotificationManagerCompat;
 
-import F.b_2;
+import androidx.core.content.ContextCompat;
 
 import I2.d_2;
 
@@ -31,7 +31,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import i.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import i2.h_2;
 
@@ -50,7 +50,7 @@ import uz.adizoff.tgalarm.TgAlarmApp;
  * Full-screen alarm page that is shown over the lock screen, keeps the display on, and stops alarm
  * playback only when it really finishes.
  */
-public final class AlarmActivity extends i_2 {
+public final class AlarmActivity extends AppCompatActivity {
     /**
      * Static and volatile so code outside the activity can read it from any thread. It is true
      * only between onStart and onStop.
@@ -66,7 +66,7 @@ public final class AlarmActivity extends i_2 {
         if (Build.VERSION.SDK_INT >= 27) {
             LockScreenFlags.enableShowWhenLocked(this);
             LockScreenFlags.enableTurnScreenOn(this);
-            KeyguardManager keyguardManagerVar = (KeyguardManager) b_2.b(this, KeyguardManager.class);
+            KeyguardManager keyguardManagerVar = (KeyguardManager) ContextCompat.getSystemService(this, KeyguardManager.class);
             // With no KeyguardManager the dismiss request is skipped. The activity still shows
             // over the lock screen.
             if (keyguardManagerVar != null) {
@@ -156,14 +156,14 @@ public final class AlarmActivity extends i_2 {
         // then refreshed in place rather than opening a second page.
         setIntent(intent);
         populateViews(intent);
-        new w_2(this).a();
+        NotificationManagerCompat.from(this).cancel(2);
     }
 
     @Override
     public final void onStart() {
         super.onStart();
         isVisible = true;
-        new w_2(this).a();
+        NotificationManagerCompat.from(this).cancel(2);
     }
 
     @Override
@@ -171,7 +171,7 @@ public final class AlarmActivity extends i_2 {
         // Playback stops only on a real finish, so a recreation such as a rotation does not
         // silence the alarm.
         if (isFinishing()) {
-            AlarmPlayer.instance.stop(this);
+            AlarmPlayer.INSTANCE.stop(this);
         }
         super.onDestroy();
     }
@@ -195,7 +195,7 @@ public final class AlarmActivity extends i_2 {
         Application application = getApplication();
         // When the application is not a TgAlarmApp, the caller name falls back to empty.
         TgAlarmApp tgAlarmAppVar = application instanceof TgAlarmApp ? (TgAlarmApp) application : null;
-        String string = tgAlarmAppVar != null ? ((SharedPreferences) tgAlarmAppVar.getPrefs().g).getString("caller_name", "") : null;
+        String string = tgAlarmAppVar != null ? ((SharedPreferences) tgAlarmAppVar.getPrefs().preferences).getString("caller_name", "") : null;
         if (string == null) {
             string = "";
         }

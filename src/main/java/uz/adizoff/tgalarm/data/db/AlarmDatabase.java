@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import i2.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import i2.h_2;
 
 public abstract class AlarmDatabase extends RoomDatabase {
@@ -38,10 +38,9 @@ public abstract class AlarmDatabase extends RoomDatabase {
                     if (alarmDatabase == null) {
                         Context applicationContext = context.getApplicationContext();
                         h_2.d(applicationContext, "getApplicationContext(...)");
-                        RoomDatabase.Builder builder = Room.a(applicationContext, AlarmDatabase.class, "tgalarm.db");
-                        builder.l = false;
-                        builder.m = true;
-                        RoomDatabase roomDatabase = builder.b();
+                        RoomDatabase.Builder builder = Room.databaseBuilder(applicationContext, AlarmDatabase.class, "tgalarm.db");
+                        builder.fallbackToDestructiveMigration();
+                        RoomDatabase roomDatabase = builder.build();
                         instance = (AlarmDatabase) roomDatabase;
                         alarmDatabase = (AlarmDatabase) roomDatabase;
                     }
@@ -50,7 +49,7 @@ public abstract class AlarmDatabase extends RoomDatabase {
             return alarmDatabase;
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,6 +1,8 @@
 package uz.adizoff.tgalarm.data.db;
 
-import Z1.d_2;
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
 
 import androidx.lifecycle.LiveData;
 
@@ -8,15 +10,15 @@ import androidx.lifecycle.LiveData;
  * observeRecent is the only method without a trailing parameter, and it returns LiveData directly.
  */
 public interface AlarmEventDao {
-    Object allImagePaths(d_2 continuation);
+    Object allImagePaths(Continuation<? super List<String>> continuation);
 
-    Object clear(d_2 continuation);
+    Object clear(Continuation continuation);
 
-    Object insert(AlarmEvent alarmEvent, d_2 continuation);
+    Object insert(AlarmEvent alarmEvent, Continuation<? super Long> continuation);
 
-    LiveData observeRecent();
+    LiveData<List<AlarmEvent>> observeRecent();
 
-    Object setImagePath(long id, String imagePath, d_2 continuation);
+    Object setImagePath(long id, String imagePath, Continuation continuation);
 
-    Object trim(long limit, d_2 continuation);
+    Object trim(long limit, Continuation continuation);
 }

@@ -2,9 +2,9 @@ package uz.adizoff.tgalarm.data.db;
 
 import cursors.Dimension;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import dbquery.Chat;
+import helpers.Chat;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class AlarmEventDao_Impl implements AlarmEventDao {
   private final RoomDatabase __db;
@@ -45,7 +45,7 @@ public final class AlarmEventDao_Impl implements AlarmEventDao {
       }
 
       @Override
-      public void bind(final SqlStatement statement, final AlarmEvent entity) {
+      public void bind(final SupportSQLiteStatement statement, final AlarmEvent entity) {
         statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getChatId());
         statement.bindString(3, entity.getChatTitle());
@@ -93,7 +93,7 @@ public final class AlarmEventDao_Impl implements AlarmEventDao {
 
   @Override
   public Object insert(final AlarmEvent event, final Continuation $completion) {
-    return CoroutinesRoom.c(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -110,19 +110,19 @@ public final class AlarmEventDao_Impl implements AlarmEventDao {
 
   @Override
   public Object trim(final long olderThan, final Continuation $completion) {
-    return CoroutinesRoom.c(__db, new Callable<core.Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<kotlin.Unit>() {
       @Override
-      public core.Unit call() throws Exception {
+      public kotlin.Unit call() throws Exception {
         // The statement is shared, so it is released in the outer finally even when the
         // transaction fails.
-        final SqlStatement _stmt = __preparedStmtOfTrim.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfTrim.acquire();
         _stmt.bindLong(1, olderThan);
         try {
           __db.beginTransaction();
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return core.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -136,10 +136,10 @@ public final class AlarmEventDao_Impl implements AlarmEventDao {
   @Override
   public Object setImagePath(final long id, final String path,
       final Continuation $completion) {
-    return CoroutinesRoom.c(__db, new Callable<core.Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<kotlin.Unit>() {
       @Override
-      public core.Unit call() throws Exception {
-        final SqlStatement _stmt = __preparedStmtOfSetImagePath.acquire();
+      public kotlin.Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSetImagePath.acquire();
         _stmt.bindString(1, path);
         _stmt.bindLong(2, id);
         try {
@@ -147,7 +147,7 @@ public final class AlarmEventDao_Impl implements AlarmEventDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return core.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -160,16 +160,16 @@ public final class AlarmEventDao_Impl implements AlarmEventDao {
 
   @Override
   public Object clear(final Continuation $completion) {
-    return CoroutinesRoom.c(__db, new Callable<core.Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<kotlin.Unit>() {
       @Override
-      public core.Unit call() throws Exception {
-        final SqlStatement _stmt = __preparedStmtOfClear.acquire();
+      public kotlin.Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
         try {
           __db.beginTransaction();
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return core.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -183,8 +183,8 @@ public final class AlarmEventDao_Impl implements AlarmEventDao {
   @Override
   public LiveData observeRecent() {
     final String _sql = "SELECT * FROM alarm_events ORDER BY receivedAt DESC LIMIT 200";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
-    return __db.getInvalidationTracker().b(new String[] {"alarm_events"}, new Callable<List<AlarmEvent>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"alarm_events"}, new Callable<List<AlarmEvent>>() {
       @Override
       public List<AlarmEvent> call() throws Exception {
         final Cursor _cursor = Chat.query(__db, _statement);
@@ -250,9 +250,9 @@ public final class AlarmEventDao_Impl implements AlarmEventDao {
   @Override
   public Object allImagePaths(final Continuation $completion) {
     final String _sql = "SELECT imagePath FROM alarm_events WHERE imagePath IS NOT NULL";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<List<String>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
         final Cursor _cursor = Chat.query(__db, _statement);

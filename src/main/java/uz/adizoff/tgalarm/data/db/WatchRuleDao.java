@@ -1,10 +1,12 @@
 package uz.adizoff.tgalarm.data.db;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 import androidx.lifecycle.LiveData;
 
-import flow.SettingsClickListener;
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Reads and writes watch rules; observeEnabled and getEnabled cover only the rules that are
@@ -13,13 +15,13 @@ import flow.SettingsClickListener;
 public interface WatchRuleDao {
     LiveData observeAll();
 
-    SettingsClickListener observeAllFlow();
+    Flow<List<WatchRule>> observeAllFlow();
 
-    SettingsClickListener observeEnabled();
+    Flow<List<WatchRule>> observeEnabled();
 
     LiveData observe(long id);
 
-    Object get(long id, Continuation $completion);
+    Object get(long id, Continuation<? super WatchRule> $completion);
 
     Object getEnabled(Continuation $completion);
 

@@ -2,9 +2,9 @@ package uz.adizoff.tgalarm.data.db;
 
 import cursors.Dimension;
 
-import results.Closed;
+import kotlin.Unit;
 
-import coroutines.Completion;
+import kotlin.coroutines.Continuation;
 
 import helpers.Chat;
 
@@ -23,11 +23,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import listeners.SettingsClickListener;
-
-import adapters.FlowAdapter;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Data access for the watch_rules table. Every read maps all eleven columns into a WatchRule by
@@ -56,7 +54,7 @@ public final class WatchRuleDao_Impl implements WatchRuleDao {
       }
 
       @Override
-      public void bind(final SqlStatement statement, final WatchRule entity) {
+      public void bind(final SupportSQLiteStatement statement, final WatchRule entity) {
         // Indices 1 to 11 follow the column list in createQuery(). Adding, removing or reordering
         // a column means renumbering every bind call after it.
         statement.bindLong(1, entity.getChatId());
@@ -94,15 +92,15 @@ public final class WatchRuleDao_Impl implements WatchRuleDao {
   }
 
   @Override
-  public Object upsert(final WatchRule rule, final Completion continuation) {
-    return CoroutinesRoom.c(__db, (Callable<Closed>) () -> {
+  public Object upsert(final WatchRule rule, final Continuation continuation) {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>) () -> {
       // The insert runs in its own transaction. If insert throws, setTransactionSuccessful is
       // skipped and endTransaction in the finally rolls the write back.
       __db.beginTransaction();
       try {
         __insertionAdapterOfWatchRule.insert(rule);
         __db.setTransactionSuccessful();
-        return Closed.INSTANCE;
+        return Unit.INSTANCE;
       } finally {
         __db.endTransaction();
       }
@@ -110,11 +108,11 @@ public final class WatchRuleDao_Impl implements WatchRuleDao {
   }
 
   @Override
-  public Object delete(final long chatId, final Completion continuation) {
-    return CoroutinesRoom.c(__db, (Callable<Closed>) () -> {
+  public Object delete(final long chatId, final Continuation continuation) {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>) () -> {
       // The shared delete statement is released in the outer finally, whether the delete succeeds
       // or throws.
-      final SqlStatement _stmt = __preparedStmtOfDelete.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
       int _argIndex = 1;
       // The statement is reused across calls, so each call binds its own chatId before running it.
       _stmt.bindLong(_argIndex, chatId);
@@ -125,7 +123,7 @@ public final class WatchRuleDao_Impl implements WatchRuleDao {
           // normally with nothing removed.
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return Closed.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           // endTransaction runs before the statement is released, so the transaction sits entirely
           // inside the acquire/release pair.
@@ -138,14 +136,14 @@ public final class WatchRuleDao_Impl implements WatchRuleDao {
   }
 
   @Override
-  public Object get(final long chatId, final Completion continuation) {
+  public Object get(final long chatId, final Continuation continuation) {
     // The query object is created per call and released in the finally below once this single read
     // finishes.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, "SELECT * FROM watch_rules WHERE chatId = ?");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM watch_rules WHERE chatId = ?", 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, chatId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, () -> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, () -> {
       final Cursor _cursor = Chat.query(__db, _statement);
       try {
         // Column positions are looked up by name once, before any row is read, so the column order
@@ -217,11 +215,11 @@ public final class WatchRuleDao_Impl implements WatchRuleDao {
   }
 
   @Override
-  public SettingsClickListener observeAllFlow() {
+  public Flow observeAllFlow() {
     // This query object outlives each call(). call() closes its cursor but does not release the
     // statement, so the same bound statement serves every run, and release happens only from
     // finalize().
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, "SELECT * FROM watch_rules");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM watch_rules", 0);
     final Callable<List<WatchRule>> _callable = new Callable<List<WatchRule>>() {
       @Override
       public List<WatchRule> call() {
@@ -294,15 +292,15 @@ public final class WatchRuleDao_Impl implements WatchRuleDao {
       }
     };
     // watch_rules is the only table this query reads, and the only one listed here.
-    return new FlowAdapter(1, new androidx.room.f(__db, new String[] {"watch_rules"}, _callable, null));
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"watch_rules"}, _callable);
   }
 
   @Override
-  public Object getAll(final Completion continuation) {
+  public Object getAll(final Continuation continuation) {
     // This statement is released in the finally below after one read, as in get().
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, "SELECT * FROM watch_rules");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM watch_rules", 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, () -> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, () -> {
       final Cursor _cursor = Chat.query(__db, _statement);
       try {
         final int _cursorIndexOfChatId = Dimension.getColumnIndex(_cursor, "chatId");
@@ -365,12 +363,12 @@ public final class WatchRuleDao_Impl implements WatchRuleDao {
   }
 
   @Override
-  public Object getEnabled(final Completion continuation) {
+  public Object getEnabled(final Continuation continuation) {
     // This matches only rows stored as exactly 1. Because bind() writes only 1 or 0, rows written
     // through upsert agree with the != 0 decoding below.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, "SELECT * FROM watch_rules WHERE enabled = 1");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM watch_rules WHERE enabled = 1", 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, () -> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, () -> {
       final Cursor _cursor = Chat.query(__db, _statement);
       try {
         final int _cursorIndexOfChatId = Dimension.getColumnIndex(_cursor, "chatId");
@@ -433,10 +431,10 @@ public final class WatchRuleDao_Impl implements WatchRuleDao {
   }
 
   @Override
-  public SettingsClickListener observeEnabled() {
+  public Flow observeEnabled() {
     // The statement is held for the life of the callable, as in observeAllFlow(), because call()
     // leaves it unreleased.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, "SELECT * FROM watch_rules WHERE enabled = 1");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM watch_rules WHERE enabled = 1", 0);
     final Callable<List<WatchRule>> _callable = new Callable<List<WatchRule>>() {
       @Override
       public List<WatchRule> call() {
@@ -505,14 +503,14 @@ public final class WatchRuleDao_Impl implements WatchRuleDao {
         _statement.release();
       }
     };
-    return new FlowAdapter(1, new androidx.room.f(__db, new String[] {"watch_rules"}, _callable, null));
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"watch_rules"}, _callable);
   }
 
   @Override
   public LiveData observe(final long chatId) {
     // chatId is bound once here, so the returned LiveData always tracks this one chat. Watching a
     // different id needs a new observe call.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, "SELECT * FROM watch_rules WHERE chatId = ?");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM watch_rules WHERE chatId = ?", 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, chatId);
     // createLiveData re-runs the callable whenever a listed table is invalidated, so the array
@@ -593,7 +591,7 @@ public final class WatchRuleDao_Impl implements WatchRuleDao {
   public LiveData observeAll() {
     // COLLATE NOCASE orders titles ignoring case for ASCII letters only. The other list queries
     // have no ORDER BY, so their row order is not guaranteed.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, "SELECT * FROM watch_rules ORDER BY chatTitle COLLATE NOCASE");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM watch_rules ORDER BY chatTitle COLLATE NOCASE", 0);
     // Each invalidation of watch_rules re-reads and re-sorts the whole table.
     return __db.getInvalidationTracker().createLiveData(new String[] {"watch_rules"}, new Callable<List<WatchRule>>() {
       @Override

@@ -1,0 +1,5 @@
+package memory;
+
+/** The type of StorageLimitPolicy.cacheSize, which nothing assigns. */
+public final class CacheState {
+}
