@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.drinkless.tdlib.TdApi
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -34,6 +35,9 @@ import uz.adizoff.tgalarm.data.db.WatchRule
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class AlarmDispatchTest {
+    @Before
+    fun setUp() = AlarmTesting.setUp()
+
     @After
     fun tearDown() = AlarmTesting.tearDown()
 

@@ -14,6 +14,7 @@ import android.os.Vibrator
 import app.alarm2.AlarmTesting.app
 import java.time.Duration
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -39,6 +40,9 @@ class AlarmPlayerTest {
     private val looper get() = shadowOf(Looper.getMainLooper())
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
     private val vibrating get() = shadowOf(app.getSystemService(Vibrator::class.java)).isVibrating
+
+    @Before
+    fun setUp() = AlarmTesting.setUp()
 
     @After
     fun tearDown() {

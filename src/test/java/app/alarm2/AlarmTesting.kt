@@ -4,7 +4,9 @@ import android.os.Looper
 import androidx.lifecycle.Observer
 import androidx.test.core.app.ApplicationProvider
 import app.telegram.ResponseDispatcher
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.runBlocking
 import org.drinkless.tdlib.TdApi
 import org.robolectric.Shadows.shadowOf
@@ -76,9 +78,17 @@ object AlarmTesting {
 
     fun counters() = app.dispatcher.let { listOf(it.firstCounter.b(), it.secondCounter.b(), it.thirdCounter.b()) }
 
-    /** Robolectric keeps statics between tests: stop this app's work and drop its database. */
+    /**
+     * Robolectric keeps statics between tests: the database and the player may come from an
+     * earlier test, so each test starts with them empty and closes them at its end.
+     */
+    fun setUp() {
+        AlarmPlayer.INSTANCE.stop(app)
+        runBlocking(Dispatchers.IO) { app.getDatabase().clearAllTables() }
+    }
+
     fun tearDown() {
-        app.dispatcher.scope.cancel()
+        runBlocking { app.dispatcher.scope.coroutineContext[Job]!!.cancelAndJoin() }
         AlarmPlayer.INSTANCE.stop(app)
         val instance = AlarmDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
         (instance.get(null) as AlarmDatabase?)?.close()

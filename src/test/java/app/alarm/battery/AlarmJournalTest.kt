@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.alarm.battery.SettingsFixture.idle
 import app.alarm.battery.SettingsFixture.latestDialog
 import app.alarm.battery.SettingsFixture.message
 import app.alarm.battery.SettingsFixture.openSettings
@@ -36,11 +37,13 @@ class AlarmJournalTest {
     private fun openJournal(): Pair<MainActivity, RecyclerView> {
         val dao = app.getDatabase().alarmEvents()
         runBlocking {
+            dao.clear() // the database instance outlives a test
             dao.insert(AlarmEvent(chatId = 1, chatTitle = "Ops", text = "Server down", receivedAt = 1_000, fired = true, imagePath = image.path))
             dao.insert(AlarmEvent(chatId = 2, chatTitle = "Family", text = "hi", receivedAt = 2_000, fired = false, skipReason = "исходящее сообщение"))
         }
         val (controller, settings) = openSettings()
         settings._binding!!.btnLockScreenPrefs.performClick()
+        idle()
         val journal = shown<AlarmEventsFragment>(controller.get())
         val list = journal.binding!!.list
         waitUntil("the events") { list.childCount == 2 }

@@ -9,6 +9,7 @@ import app.alarm2.AlarmPlayer
 import app.alarm2.AlarmTesting
 import app.alarm2.AlarmTesting.app
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,6 +27,9 @@ import uz.adizoff.tgalarm.data.db.WatchRule
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class AlarmActivityTest {
+    @Before
+    fun setUp() = AlarmTesting.setUp()
+
     @After
     fun tearDown() = AlarmTesting.tearDown()
 
