@@ -22,7 +22,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Action 0 only stops the sound, runs the w_2 step and closes the screen. Any other value
+        // Action 0 only stops the sound, clears notification 2 and closes the screen. Any other value
         // does the same and then tries to open Telegram. The screen is finished before the launch.
         switch (this.action) {
             case 0:
