@@ -152,7 +152,6 @@ def copy_library_res(aars, libres):
     for _ in range(5):
         for k, v in macros.items():
             macros[k] = MACRO_REF_RE.sub(lambda r: macros.get(r.group(1), r.group(0)), v)
-    dirs = []
     for (name, entry), data in files.items():
         folder = entry.split('/')[1]
         if entry.endswith('.xml'):
@@ -170,11 +169,6 @@ def copy_library_res(aars, libres):
         os.makedirs(os.path.dirname(target), exist_ok=True)
         with open(target, 'wb') as f:
             f.write(data)
-    for name, _ in aars:
-        d = os.path.join(libres, name, 'res')
-        if os.path.isdir(d):
-            dirs.append((name, d))
-    return dirs
 
 
 # ---------------------------------------------------------------- 3./4. aapt and R
@@ -247,10 +241,9 @@ def main():
     ap.add_argument('--test-classes', required=True)
     a = ap.parse_args()
 
-    for tool in ('aapt',):
-        if not shutil.which(tool) or not os.path.exists(FRAMEWORK):
-            sys.exit('[prepare-res] needs Debian\'s aapt and android-framework-res: '
-                     'apt-get install -y aapt android-framework-res')
+    if not shutil.which('aapt') or not os.path.exists(FRAMEWORK):
+        sys.exit('[prepare-res] needs Debian\'s aapt and android-framework-res: '
+                 'apt-get install -y aapt android-framework-res')
     if not os.path.exists(a.manifest):
         sys.exit('[prepare-res] no manifest at ' + a.manifest)
 

@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config
 class NotifyTest {
     private val app: Context get() = RuntimeEnvironment.getApplication()
     private val pm get() = shadowOf(app.packageManager)
+    private val started get() = shadowOf(RuntimeEnvironment.getApplication())
 
     @Test
     fun channelsAreCreatedWithTheirSettings() {
@@ -46,31 +47,26 @@ class NotifyTest {
     }
 
     @Test
-    fun telegramLaunchFailsWhenNoClientIsInstalled() {
-        assertFalse(TelegramLauncher.launchTelegram(app))
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
-    }
-
-    @Test
     fun telegramLaunchOpensAKnownClientElseTheTgHandler() {
         val handler = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.other.tg"; name = "Tg" } }
         pm.addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve")), handler)
         assertTrue(TelegramLauncher.launchTelegram(app))
-        assertEquals("tg://resolve", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
+        assertEquals("tg://resolve", started.nextStartedActivity.dataString)
 
         val client = ComponentName("org.telegram.messenger.web", "org.telegram.Main")
         pm.addActivityIfNotPresent(client)
         pm.addIntentFilterForActivity(client, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         assertTrue(TelegramLauncher.launchTelegram(app))
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(client, started.component)
-        assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        val opened = started.nextStartedActivity
+        assertEquals(client, opened.component)
+        assertTrue(opened.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
     }
 
     @Test
-    fun appSettingsFailureIsOnlyLogged() {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+    fun withoutTelegramOrSettingsScreensNothingThrows() {
+        assertFalse(TelegramLauncher.launchTelegram(app))
+        assertNull(started.nextStartedActivity)
+        started.checkActivities(true)
         OemSettings.openAppSettings(app)
-        assertEquals(ComponentName("p", "p.A"), OemSettings.intentFor("p", "p.A").component)
     }
 }

@@ -4,22 +4,28 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.widget.TextView
 import app.alarm.battery.ResultHandler
+import app.alarm.battery.SettingsFixture.idle
 import app.alarm.battery.SettingsFixture.latestDialog
 import app.alarm.battery.SettingsFixture.message
 import app.alarm.battery.SettingsFixture.openSettings
 import app.alarm.battery.SettingsFixture.waitUntil
-import app.watch.postUpdateNotification
+import app.watch.UpdateNotifier
 import bindings.ProgressBinding
 import core.UpdateManager
 import java.io.File
 import java.security.MessageDigest
+import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +40,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import uz.adizoff.tgalarm.R
+import uz.adizoff.tgalarm.TgAlarmApp
 import uz.adizoff.tgalarm.service.WatchService
 import uz.adizoff.tgalarm.ui.MainActivity
 
@@ -62,9 +70,9 @@ class UpdateTest {
         UpdateManager.httpClient = OkHttpClient()
     }
 
-    private fun offer(code: Int = 53, sha256: String = sha, min: Int = 0) =
+    private fun offer(code: Int = 53, min: Int = 0) =
         """{"available":true,"version_code":$code,"version_name":"1.$code","apk_url":"https://updates.example/tgalarm.apk",
-           "size":${apk.size},"sha256":"$sha256","changelog":["Faster alarms","  ","Journal clear"],"min_version_code":$min}"""
+           "size":${apk.size},"sha256":"$sha","changelog":["Faster alarms","  ","Journal clear"],"min_version_code":$min}"""
 
     private fun check(response: MockResponse): UpdateInfo? {
         server.enqueue(response)
@@ -85,7 +93,7 @@ class UpdateTest {
     @Test
     fun settingsCheckOffersDownloadsAndInstalls() {
         server.enqueue(MockResponse().setBody(offer()))
-        server.enqueue(MockResponse().setBody(okio.Buffer().write(apk)))
+        server.enqueue(MockResponse().setBody(Buffer().write(apk)))
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         val (controller, fragment) = openSettings()
         fragment._binding!!.btnDndSettings.performClick()
@@ -129,13 +137,13 @@ class UpdateTest {
         server.enqueue(MockResponse().setBody("""{"available":false}"""))
         val (_, fragment) = openSettings()
         fragment._binding!!.btnDndSettings.performClick()
-        waitUntil("the toast") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Установлена последняя версия" }
+        waitUntil("the toast") { ShadowToast.getTextOfLatestToast() == "Установлена последняя версия" }
         assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test
     fun downloadRejectsChecksumMismatchAndServerErrors() {
-        server.enqueue(MockResponse().setBody(okio.Buffer().write(apk)))
+        server.enqueue(MockResponse().setBody(Buffer().write(apk)))
         assertEquals(Failure("файл скачался повреждённым"), download(info("00ff")))
         assertEquals(emptyList<String>(), updates.list()!!.toList())
         server.enqueue(MockResponse().setResponseCode(404))
@@ -153,7 +161,7 @@ class UpdateTest {
 
         File(updates, "tgalarm-50.apk").writeBytes(apk)
         File(updates, "tgalarm-53.apk").writeBytes("stale".toByteArray())
-        server.enqueue(MockResponse().setBody(okio.Buffer().write(apk)))
+        server.enqueue(MockResponse().setBody(Buffer().write(apk)))
         assertEquals(Success(File(updates, "tgalarm-53.apk")), download(info()))
         assertEquals(listOf("tgalarm-53.apk"), updates.list()!!.toList())
         assertTrue(File(updates, "tgalarm-53.apk").readBytes().contentEquals(apk))
@@ -166,18 +174,27 @@ class UpdateTest {
         UpdateDialogClickListener(activity, UpdateManager(activity), info()).onClick(null, DialogInterface.BUTTON_POSITIVE)
         val prompt = latestDialog()
         assertEquals(app.getString(R.string.update_install_permission_message), message(prompt))
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", shadowOf(activity).nextStartedActivity.action)
         assertEquals(0, server.requestCount)
     }
 
     @Test
-    fun notifierPostsOnTheUpdatesChannel() {
+    fun notifierChecksHourlyAndPostsTheNotice() {
+        server.enqueue(MockResponse().setBody(offer()))
         val service = Robolectric.buildService(WatchService::class.java).get()
-        postUpdateNotification(service)
-        val manager = app.getSystemService(NotificationManager::class.java)!!
-        val notification = shadowOf(manager).getNotification(3)
-        assertEquals("updates", notification.channelId)
-        val open = shadowOf(notification.contentIntent).savedIntent
-        assertEquals(MainActivity::class.java.name, open.component!!.className)
+        val job = CoroutineScope(Dispatchers.Main).launch { UpdateNotifier(service).run() }
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(Duration.ofMinutes(59))
+        assertEquals(0, server.requestCount)
+        looper.idleFor(Duration.ofMinutes(1))
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitUntil("the notice") { manager.getNotification(3) != null }
+        job.cancel()
+        assertEquals("updates", manager.getNotification(3).channelId)
+        assertEquals(53, (app as TgAlarmApp).prefs.preferences.getInt("last_update_notified", 0))
+        val open = shadowOf(manager.getNotification(3).contentIntent).savedIntent
         assertTrue(open.getBooleanExtra(MainActivity.EXTRA_CHECK_UPDATE, false))
     }
 }

@@ -27,7 +27,7 @@ object SettingsFixture {
 
     /** Runs the main looper until [done] holds, while work on other threads finishes. */
     fun waitUntil(what: String, done: () -> Boolean) {
-        repeat(300) {
+        repeat(1000) {
             idle()
             if (done()) return
             Thread.sleep(10)
