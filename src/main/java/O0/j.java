@@ -6,7 +6,7 @@ import coil.request.ImageRequest;
 
 /** Name adapter: a Coil {@link ImageLoader} under the short name the code uses. */
 public final class j {
-    public final ImageLoader loader;
+    private final ImageLoader loader;
 
     public j(ImageLoader loader) {
         this.loader = loader;

@@ -1,6 +1,5 @@
 package P;
 
-import android.view.View;
 import android.view.WindowInsets;
 
 import androidx.core.graphics.Insets;
@@ -12,22 +11,10 @@ import app.ui.WindowInsetsCompat;
 /** Implementation over platform WindowInsets. */
 public class s0_2 extends x0_2 {
     public final WindowInsets c;
-    public WindowInsetsCompat rootInsets;
-    public View rootView;
 
     public s0_2(WindowInsetsCompat host, WindowInsets insets) {
         super(host);
         this.c = insets;
-    }
-
-    @Override
-    public void p(WindowInsetsCompat rootInsets) {
-        this.rootInsets = rootInsets;
-    }
-
-    @Override
-    public void d(View rootView) {
-        this.rootView = rootView;
     }
 
     @Override

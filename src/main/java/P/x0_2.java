@@ -16,11 +16,11 @@ public class x0_2 {
         this.host = host;
     }
 
-    /** Keeps the root view's insets; the base has nothing to keep. */
+    /** Takes the root view's insets, which nothing here reads. */
     public void p(WindowInsetsCompat rootInsets) {
     }
 
-    /** Keeps the root view; the base has nothing to keep. */
+    /** Takes the root view, which nothing here reads. */
     public void d(View rootView) {
     }
 

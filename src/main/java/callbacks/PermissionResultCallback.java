@@ -10,11 +10,9 @@ import bindings.ChatsFragmentBinding;
  * starting the watch; denied turns the switch back off, whose listener then stores the flag.
  */
 public final class PermissionResultCallback implements ActivityResultCallback<Boolean> {
-    public final int kind;
-    public final ChatsFragment fragment;
+    private final ChatsFragment fragment;
 
     public PermissionResultCallback(int kind, ChatsFragment fragment) {
-        this.kind = kind;
         this.fragment = fragment;
     }
 

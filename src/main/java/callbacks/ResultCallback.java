@@ -13,11 +13,9 @@ import common.FragmentRuleBinding;
  * service plays the file later; a provider that refuses it is ignored.
  */
 public final class ResultCallback implements ActivityResultCallback<Uri> {
-    public final int kind;
-    public final RuleEditorFragment fragment;
+    private final RuleEditorFragment fragment;
 
     public ResultCallback(int kind, RuleEditorFragment fragment) {
-        this.kind = kind;
         this.fragment = fragment;
     }
 

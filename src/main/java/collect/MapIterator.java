@@ -43,7 +43,6 @@ public final class MapIterator implements Iterator<Object> {
         if (lastIndex < 0) {
             throw new IllegalStateException("next() has not been called");
         }
-        map.checkIsMutable();
         map.removeEntryAt(lastIndex);
         index = lastIndex;
         lastIndex = -1;

@@ -5,14 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 import okhttp3.OkHttpClient;
+import okio.HashingSource;
+import okio.Okio;
 
 /**
  * What the update check and the APK download share: the app context, the main-thread handler for
@@ -34,25 +32,11 @@ public final class UpdateManager {
 
     /** Lower-case hex SHA-256 of the file's bytes. */
     public static String fileSha256(UpdateManager manager, File file) {
-        MessageDigest digest;
-        try {
-            digest = MessageDigest.getInstance("SHA-256");
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-        try (InputStream input = new FileInputStream(file)) {
-            byte[] buffer = new byte[65536];
-            int read;
-            while ((read = input.read(buffer)) >= 0) {
-                digest.update(buffer, 0, read);
-            }
+        try (HashingSource source = HashingSource.sha256(Okio.source(file))) {
+            Okio.buffer(source).readAll(Okio.blackhole());
+            return source.hash().hex();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest.digest()) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 }

@@ -17,7 +17,7 @@ import uz.adizoff.tgalarm.service.WatchService;
  * reboot and after an app update.
  */
 public final class WatchKeeper extends BroadcastReceiver {
-    public static final long INTERVAL_MS = 15 * 60_000L;
+    private static final long INTERVAL_MS = 15 * 60_000L;
 
     public static void schedule(Context context) {
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -1,13 +1,11 @@
 package alarmui
 
-import alarmui.UiFixture.app
 import alarmui.UiFixture.launchChats
 import alarmui.UiFixture.openEditor
 import alarmui.UiFixture.row
 import alarmui.UiFixture.rule
 import alarmui.UiFixture.signedIn
 import alarmui.UiFixture.store
-import alarmui.UiFixture.waitUntil
 import android.Manifest
 import android.app.AlarmManager
 import android.content.Context
@@ -16,6 +14,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.alarm.battery.BackgroundSettingsFragment
+import app.alarm2.AlarmTesting.app
+import app.alarm2.AlarmTesting.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull

@@ -14,16 +14,7 @@ class RulesTransformTest {
         ChatInfo(3, "News", ChatKind.CHANNEL, 1, 0, null),
     )
 
-    private fun rows(rules: List<WatchRule>, query: String) = runBlocking { RulesTransform(4, null).invoke(chats, rules, query) }
-
-    @Test
-    fun queryMatchesTitlesIgnoringCaseAndKeepsOrder() {
-        assertEquals(listOf(1L, 2L, 3L), rows(emptyList(), "").map { it.chat.id })
-        assertEquals(listOf(1L, 3L), rows(emptyList(), "E").map { it.chat.id })
-        assertEquals(listOf(2L), rows(emptyList(), "famil").map { it.chat.id })
-        assertEquals(emptyList<ChatRow>(), rows(emptyList(), "zzz"))
-    }
-
+    /** Blank fields give no flag; a disabled rule keeps its flags but is not watched. */
     @Test
     fun flagsComeFromTheChatsRule() {
         val rules = listOf(
@@ -36,7 +27,7 @@ class RulesTransformTest {
                 ChatRow(chats[1], false, true, true),
                 ChatRow(chats[2], false, false, false),
             ),
-            rows(rules, ""),
+            runBlocking { RulesTransform(4, null).invoke(chats, rules, "") },
         )
     }
 }

@@ -1,31 +1,25 @@
 package alarmui
 
-import android.os.Looper
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
+import app.alarm2.AlarmTesting
+import app.alarm2.AlarmTesting.app
+import app.alarm2.AlarmTesting.waitUntil
 import app.ui.ruleeditor.RuleEditorFragment
 import java.io.File
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.drinkless.tdlib.Client
 import org.drinkless.tdlib.TdApi
-import org.junit.Assert.fail
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import uz.adizoff.tgalarm.TgAlarmApp
 import uz.adizoff.tgalarm.data.db.WatchRule
 import uz.adizoff.tgalarm.ui.MainActivity
 
-/** A signed-in account on the TDLib stand-in, and the waits the app's threads need. */
+/** A signed-in account on the TDLib stand-in and the screens it opens. */
 object UiFixture {
-    val app: TgAlarmApp get() = ApplicationProvider.getApplicationContext()
-
     /** Stores the API keys and a session for a user owning group chats 1.. with these titles. */
     fun signedIn(vararg titles: String) {
         Client.Server.reset()
-        // The database is a process-wide singleton: clear what an earlier test stored.
-        Thread { app.getDatabase().clearAllTables() }.apply { start() }.join()
+        AlarmTesting.setUp()
         val user = Client.Server.addUser("Ann", "Lee", "998901234567", false)
         titles.forEachIndexed { i, title ->
             Client.Server.addChat(user.id, i + 1L, title, TdApi.ChatTypeBasicGroup(), 100L - i, null)
@@ -34,16 +28,7 @@ object UiFixture {
         app.getPrefs().preferences.edit().putInt("api_id", 1).putString("api_hash", "hash").commit()
     }
 
-    fun waitUntil(what: String, condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        fail("timed out waiting for $what")
-    }
-
-    fun rule(chatId: Long): WatchRule? = runBlocking { app.getDatabase().watchRules().get(chatId) as WatchRule? }
+    fun rule(chatId: Long): WatchRule? = runBlocking { app.getDatabase().watchRules().get(chatId) }
 
     fun store(rule: WatchRule) = runBlocking { app.getDatabase().watchRules().upsert(rule) }
 

@@ -38,7 +38,7 @@ public final class Client {
         static final Map<String, List<String>> codes = new ConcurrentHashMap<>();
         static final AtomicLong nextUserId = new AtomicLong(1000);
         static final AtomicInteger nextFileId = new AtomicInteger(1);
-        public static String termsOfService = "By signing up you accept the Terms of Service.";
+        static final String termsOfService = "By signing up you accept the Terms of Service.";
 
         /** A user; with a phone number it is an account that can sign in. */
         public static TdApi.User addUser(String firstName, String lastName, String phone, boolean bot) {

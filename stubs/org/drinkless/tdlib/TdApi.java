@@ -199,7 +199,6 @@ public class TdApi {
 
     public static class UserTypeRegular extends UserType {}
     public static class UserTypeBot extends UserType {}
-    public static class ConnectionStateConnecting extends ConnectionState {}
     public static class ConnectionStateReady extends ConnectionState {}
 
     // Messages

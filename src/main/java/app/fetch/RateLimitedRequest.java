@@ -50,7 +50,6 @@ public final class RateLimitedRequest {
             case 0:
                 ResultKt.throwOnFailure(frame.input);
                 semaphore = factory.memoryKey;
-                frame.value = this;
                 frame.stateMachine = semaphore;
                 frame.labelBits = 1;
                 Object acquired = semaphore.acquire(frame);

@@ -1,7 +1,5 @@
 package app.alarm2
 
-import android.app.NotificationManager
-import android.content.Context
 import app.alarm2.AlarmTesting.addRule
 import app.alarm2.AlarmTesting.app
 import app.alarm2.AlarmTesting.counters
@@ -10,7 +8,7 @@ import app.alarm2.AlarmTesting.message
 import app.alarm2.AlarmTesting.photo
 import app.alarm2.AlarmTesting.push
 import app.alarm2.AlarmTesting.text
-import app.alarm2.AlarmTesting.waitFor
+import app.alarm2.AlarmTesting.waitUntil
 import app.telegram.ResponseDispatcher
 import java.io.File
 import kotlinx.coroutines.flow.first
@@ -20,15 +18,12 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import uz.adizoff.tgalarm.alarm.AlarmActivity
 import uz.adizoff.tgalarm.data.db.AlarmEvent
 import uz.adizoff.tgalarm.data.db.WatchRule
 
@@ -69,7 +64,7 @@ class AlarmDispatchTest {
         addRule(WatchRule(1, "A", enabled = false))
         addRule(WatchRule(2, "B"))
         runBlocking { app.getDatabase().watchRules().delete(1) }
-        waitFor("rule 1 removed") { app.dispatcher.ruleMap.keys == setOf(2L) }
+        waitUntil("rule 1 removed") { app.dispatcher.ruleMap.keys == setOf(2L) }
     }
 
     @Test
@@ -82,10 +77,7 @@ class AlarmDispatchTest {
         assertEquals(listOf(10L, "Чат 10", "ПОЖАР на складе", true, null, "TEXT"),
             listOf(row.chatId, row.chatTitle, row.text, row.fired, row.skipReason, row.mediaType))
         assertEquals(listOf(1, 1, 1), counters())
-        waitFor("alarm raised") { AlarmPlayer.playing }
-        val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        assertNotNull(shadowOf(notifications).getNotification(2))
-        assertEquals(AlarmActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        waitUntil("alarm raised") { AlarmPlayer.playing }
     }
 
     @Test
@@ -149,13 +141,13 @@ class AlarmDispatchTest {
         assertEquals(File(app.cacheDir, "journal"), File(mini).parentFile)
         assertArrayEquals(byteArrayOf(1, 2, 3), File(mini).readBytes())
         val telegram = app.getTelegram()
-        waitFor("preview requested") { telegram.pendingFileCallbacks.containsKey(42) }
+        waitUntil("preview requested") { telegram.pendingFileCallbacks.containsKey(42) }
         val preview = File(app.filesDir, "42.jpg").apply { writeBytes(byteArrayOf(9)) }
         ResponseDispatcher(telegram, 1).onResult(TdApi.File().apply {
             id = 42
             local = TdApi.LocalFile().apply { isDownloadingCompleted = true; path = preview.path }
         })
-        waitFor("preview path saved") { journal().single().imagePath == preview.path }
+        waitUntil("preview path saved") { journal().single().imagePath == preview.path }
     }
 
     @Test

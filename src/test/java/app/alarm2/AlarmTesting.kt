@@ -5,13 +5,10 @@ import androidx.lifecycle.Observer
 import androidx.test.core.app.ApplicationProvider
 import app.telegram.ResponseDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.runBlocking
 import org.drinkless.tdlib.TdApi
 import org.robolectric.Shadows.shadowOf
 import uz.adizoff.tgalarm.TgAlarmApp
-import uz.adizoff.tgalarm.data.db.AlarmDatabase
 import uz.adizoff.tgalarm.data.db.AlarmEvent
 import uz.adizoff.tgalarm.data.db.WatchRule
 
@@ -19,7 +16,7 @@ import uz.adizoff.tgalarm.data.db.WatchRule
 object AlarmTesting {
     val app: TgAlarmApp get() = ApplicationProvider.getApplicationContext()
 
-    fun waitFor(what: String, condition: () -> Boolean) {
+    fun waitUntil(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -32,7 +29,7 @@ object AlarmTesting {
     /** Saves the rule as the rule editor does and waits until the dispatcher's map has it. */
     fun addRule(rule: WatchRule) {
         runBlocking { app.getDatabase().watchRules().upsert(rule) }
-        waitFor("rule ${rule.chatId}") { app.dispatcher.ruleMap[rule.chatId] == rule }
+        waitUntil("rule ${rule.chatId}") { app.dispatcher.ruleMap[rule.chatId] == rule }
     }
 
     fun message(chatId: Long, id: Long, content: TdApi.MessageContent, ageSec: Int = 0, outgoing: Boolean = false) =
@@ -65,33 +62,24 @@ object AlarmTesting {
         val live = app.getDatabase().alarmEvents().observeRecent()
         val observer = Observer<List<AlarmEvent>> { rows = it }
         live.observeForever(observer)
-        waitFor("journal") { rows != null }
+        waitUntil("journal") { rows != null }
         live.removeObserver(observer)
         return rows!!.sortedBy { it.id }
     }
 
     fun journal(count: Int): List<AlarmEvent> {
         var rows = emptyList<AlarmEvent>()
-        waitFor("$count journal rows") { journal().also { rows = it }.size >= count }
+        waitUntil("$count journal rows") { journal().also { rows = it }.size >= count }
         return rows
     }
 
     fun counters() = app.dispatcher.let { listOf(it.firstCounter.b(), it.secondCounter.b(), it.thirdCounter.b()) }
 
-    /**
-     * Robolectric keeps statics between tests: the database and the player may come from an
-     * earlier test, so each test starts with them empty and closes them at its end.
-     */
+    /** Robolectric keeps statics between tests: the database and the player may hold an earlier test's data. */
     fun setUp() {
         AlarmPlayer.INSTANCE.stop(app)
         runBlocking(Dispatchers.IO) { app.getDatabase().clearAllTables() }
     }
 
-    fun tearDown() {
-        runBlocking { app.dispatcher.scope.coroutineContext[Job]!!.cancelAndJoin() }
-        AlarmPlayer.INSTANCE.stop(app)
-        val instance = AlarmDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
-        (instance.get(null) as AlarmDatabase?)?.close()
-        instance.set(null, null)
-    }
+    fun tearDown() = AlarmPlayer.INSTANCE.stop(app)
 }

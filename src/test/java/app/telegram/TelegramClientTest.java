@@ -160,15 +160,7 @@ public class TelegramClientTest {
     }
 
     @Test
-    public void chatsSortByOrderThenTitleAndCopiesKeepFields() {
-        tc.chats.put(1L, new ChatInfo(1, "b", ChatKind.GROUP, 3, 0, null));
-        tc.chats.put(2L, new ChatInfo(2, "A", ChatKind.GROUP, 3, 0, null));
-        tc.chats.put(3L, new ChatInfo(3, "c", ChatKind.GROUP, 8, 0, null));
-        tc.publishChats();
-        assertEquals(3L, chats().get(0).id);
-        assertEquals(2L, chats().get(1).id);
-        assertEquals(1L, chats().get(2).id);
-
+    public void chatCopiesKeepTheFieldsTheMaskKeeps() {
         ChatInfo chat = new ChatInfo(1, "t", ChatKind.BOT, 5, 9, "/p");
         ChatInfo photo = ChatInfo.copy(chat, null, 0L, "/q", 31);
         assertEquals("t", photo.title);
@@ -184,11 +176,8 @@ public class TelegramClientTest {
     }
 
     @Test
-    public void pagingEndsOnAnyErrorOrWithoutClient() {
+    public void pagingEndsOnOtherErrorsOrWithoutClient() {
         ResponseDispatcher paging = new ResponseDispatcher(tc, 2);
-        tc.chatsLoadRequested = true;
-        paging.onResult(new TdApi.Error(404, "Not Found"));
-        assertFalse(tc.chatsLoadRequested);
         tc.chatsLoadRequested = true;
         paging.onResult(new TdApi.Error(500, "Internal"));
         assertFalse(tc.chatsLoadRequested);

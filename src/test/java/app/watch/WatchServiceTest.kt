@@ -1,15 +1,17 @@
 package app.watch
 
-import alarmui.UiFixture.app
 import alarmui.UiFixture.signedIn
 import alarmui.UiFixture.store
-import alarmui.UiFixture.waitUntil
 import android.app.AlarmManager
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import app.alarm2.AlarmPlayer
+import app.alarm2.AlarmTesting.app
+import app.alarm2.AlarmTesting.journal
+import app.alarm2.AlarmTesting.waitUntil
 import app.telegram.Ready
 import app.telegram.WaitPhoneNumber
 import core.UpdateManager
@@ -70,6 +72,10 @@ class WatchServiceTest {
         manager.cancel(1)
         store(WatchRule(1L, "Dev ops team"))
         waitUntil("the notification reposted on a rule change") { notifications.getNotification(1) != null }
+        store(WatchRule(2L, "Family", enabled = false))
+        waitUntil("both rules in the map") { app.dispatcher.ruleMap.size == 2 }
+        val text = controller.get().buildNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+        assertTrue(text, text.endsWith("чатов под наблюдением: 1"))
         app.getTelegram().sendRequest(TdApi.LogOut())
         waitUntil("a new client after Closed") { app.getTelegram().authStateFlow.value is WaitPhoneNumber }
         controller.destroy()
@@ -84,7 +90,7 @@ class WatchServiceTest {
             }
         }
         Robolectric.buildService(WatchService::class.java).create()
-        waitUntil("the old row gone") { texts() == listOf("recent") }
+        waitUntil("the old row gone") { journal().map { it.text } == listOf("recent") }
     }
 
     @Test
@@ -126,11 +132,6 @@ class WatchServiceTest {
         assertEquals(61, app.getPrefs().preferences.getInt("last_update_notified", 0))
         server.shutdown()
     }
-
-    private fun texts(): List<String> =
-        app.getDatabase().openHelper.readableDatabase.query("SELECT text FROM alarm_events").use { c ->
-            generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
-        }
 
     /** Lets the first hour's wait pass at once and ends the loop at the second. */
     @OptIn(InternalCoroutinesApi::class)

@@ -1,6 +1,5 @@
 package app.alarm.battery;
 
-import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 /// Stores a switch of the background settings screen: kind 0 keep_awake, any other full_screen.
@@ -16,7 +15,6 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
-        var preferences = (SharedPreferences) fragment.app().prefs.preferences;
-        preferences.edit().putBoolean(kind == 0 ? "keep_awake" : "full_screen", checked).apply();
+        fragment.app().prefs.preferences.edit().putBoolean(kind == 0 ? "keep_awake" : "full_screen", checked).apply();
     }
 }

@@ -1,16 +1,16 @@
 package app.ui.ruleeditor
 
 import alarmui.ChatsFragment
-import alarmui.UiFixture.app
 import alarmui.UiFixture.launchChats
 import alarmui.UiFixture.openEditor
 import alarmui.UiFixture.rule
 import alarmui.UiFixture.signedIn
 import alarmui.UiFixture.store
-import alarmui.UiFixture.waitUntil
 import android.app.Activity
 import android.content.Intent
 import app.alarm2.AlarmPlayer
+import app.alarm2.AlarmTesting.app
+import app.alarm2.AlarmTesting.waitUntil
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals

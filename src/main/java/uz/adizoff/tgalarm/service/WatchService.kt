@@ -72,8 +72,8 @@ class WatchService : LifecycleService() {
             this, 0, Intent(this, MainActivity::class.java), PendingIntent.FLAG_IMMUTABLE,
         )
         // isLoadingFlow turns true once TDLib reports ConnectionStateReady.
-        val connected = tgAlarmApp.telegram?.isLoadingFlow?.value == true
-        val watched = tgAlarmApp.dispatcher?.ruleMap?.size ?: 0
+        val connected = tgAlarmApp.getTelegram().isLoadingFlow.value == true
+        val watched = tgAlarmApp.dispatcher.ruleMap.values.count { (it as WatchRule).enabled }
         val text = (if (connected) "" else "Подключение… · ") + "чатов под наблюдением: $watched"
         return NotificationCompat.Builder(this, "watch_service_v2")
             .setSmallIcon(R.drawable.ic_notification)

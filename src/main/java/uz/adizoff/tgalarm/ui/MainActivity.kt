@@ -66,14 +66,19 @@ class MainActivity : AppCompatActivity() {
     fun openScreen(fragment: Fragment, title: String) {
         supportFragmentManager.beginTransaction()
             .replace(R.id.container, fragment)
-            .addToBackStack(null)
+            .addToBackStack(title)
             .commit()
         supportActionBar?.title = title
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
+    /** Back on a screen: its title again (the back stack entries are named by title). */
     private fun onBackStackChanged() {
-        if (supportFragmentManager.backStackEntryCount > 0) return
+        val count = supportFragmentManager.backStackEntryCount
+        if (count > 0) {
+            supportActionBar?.title = supportFragmentManager.getBackStackEntryAt(count - 1).name
+            return
+        }
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
         when (appliedScreen) {
             "chats" -> supportActionBar?.setTitle(2131689550)

@@ -8,18 +8,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import alarmui.ChatsFragment;
-import alarmui.DialogClickListener;
 import apisetup.ApiSettingsFragment;
 import app.alarm.AlarmDispatchFunction;
 import app.alarm.battery.BackgroundSettingsFragment;
@@ -28,6 +27,7 @@ import app.telegram.TelegramClient;
 import app.telegram.WaitPhoneNumber;
 import authui.AuthFragment;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.drinkless.tdlib.Client;
@@ -38,10 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import uz.adizoff.tgalarm.R;
 import uz.adizoff.tgalarm.TgAlarmApp;
+import uz.adizoff.tgalarm.service.WatchService;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -79,6 +81,12 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private BackgroundSettingsFragment openSettings() {
+        shadowOf(activity).clickMenuItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (BackgroundSettingsFragment) screen();
+    }
+
     private String authText(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -91,6 +99,7 @@ public class MainActivityTest {
         assertTrue(telegram.chatListener instanceof AlarmDispatchFunction);
         assertSame(Idle.INSTANCE, telegram.authStateFlow.getValue());
         assertNull(telegram.client);
+        assertFalse(app.getSystemService(NotificationManager.class).getNotificationChannels().isEmpty());
     }
 
     @Test
@@ -120,20 +129,18 @@ public class MainActivityTest {
         storeKeys();
         activity = Robolectric.setupActivity(MainActivity.class);
         await(() -> screen() instanceof AuthFragment);
-        ApiSettingsFragment setup = new ApiSettingsFragment();
-        Bundle args = new Bundle();
-        args.putBoolean("from_settings", true);
-        setup.setArguments(args);
-        activity.openScreen(setup, "keys");
+        BackgroundSettingsFragment settings = openSettings();
+        settings._binding.btnAppops.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        ApiSettingsFragment setup = (ApiSettingsFragment) screen();
         assertEquals("1", setup.binding.apiIdInput.getText().toString());
         setup.binding.apiIdInput.setText("77");
         setup.binding.saveButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.setup_saved), ShadowToast.getTextOfLatestToast());
         assertEquals(77, app.getPrefs().apiId());
-        assertTrue(screen() instanceof AuthFragment);
-        assertEquals("Вход в Telegram", activity.getSupportActionBar().getTitle().toString());
+        assertSame(settings, screen());
+        assertEquals(activity.getString(R.string.settings_title), activity.getSupportActionBar().getTitle().toString());
     }
 
     @Test
@@ -162,7 +169,8 @@ public class MainActivityTest {
 
     @Test
     public void logOutReturnsToSignIn() throws Exception {
-        Client.Server.addUser("Ann", "", PHONE, false);
+        TdApi.User me = Client.Server.addUser("Ann", "", PHONE, false);
+        Client.Server.addChat(me.id, -1, "Team", new TdApi.ChatTypeBasicGroup(), 1, null);
         storeKeys();
         app.getPrefs().setWatchingEnabled(true);
         activity = Robolectric.setupActivity(MainActivity.class);
@@ -171,14 +179,15 @@ public class MainActivityTest {
         enter(PHONE);
         await(() -> authText(R.id.authPrompt).startsWith("Код"));
         enter(Client.Server.lastCode(PHONE));
-        await(() -> screen() instanceof ChatsFragment && telegram.profileFlow.getValue() != null);
+        await(() -> screen() instanceof ChatsFragment && telegram.profileFlow.getValue() != null && !telegram.chats.isEmpty());
 
-        shadowOf(activity).clickMenuItem(1);
+        openSettings()._binding.btnDndPolicy.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        BackgroundSettingsFragment settings = (BackgroundSettingsFragment) screen();
-        new DialogClickListener(2, settings).onClick(null, DialogInterface.BUTTON_POSITIVE);
         assertFalse(app.getPrefs().isWatchingEnabled());
+        assertEquals(WatchService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(telegram.chats.isEmpty());
+        assertTrue(((List<?>) telegram.chatListFlow.getValue()).isEmpty());
         assertNull(telegram.profileFlow.getValue());
         assertEquals(0L, telegram.currentUserId);
         await(() -> screen() instanceof AuthFragment && telegram.authStateFlow.getValue() == WaitPhoneNumber.INSTANCE);
