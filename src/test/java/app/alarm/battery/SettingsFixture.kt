@@ -3,7 +3,6 @@ package app.alarm.battery
 import android.app.Dialog
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
-import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -25,15 +24,7 @@ object SettingsFixture {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper until [done] holds, while work on other threads finishes. */
-    fun waitUntil(what: String, done: () -> Boolean) {
-        repeat(1000) {
-            idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        fail("timed out waiting for $what")
-    }
+    fun waitUntil(what: String, done: () -> Boolean) = app.alarm2.AlarmTesting.waitUntil(what, done)
 
     fun latestDialog(): AlertDialog {
         waitUntil("a dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
