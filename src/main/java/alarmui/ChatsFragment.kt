@@ -44,6 +44,7 @@ class ChatsFragment : Fragment() {
         }
         binding!!.inputSearch.addTextChangedListener(SearchTextWatcher(this))
         binding!!.toggle.setChecked(getApp().prefs.isWatchingEnabled())
+        binding!!.toggle.isSaveEnabled = false
         val watching = getApp().prefs.isWatchingEnabled()
         binding?.toggle?.setText(if (watching) 2131689548 else 2131689547)
         // The listener is attached after the initial state is set, so restoring the saved state

@@ -91,7 +91,7 @@ public final class RateLimitedRequest {
             throw new IllegalStateException("BitmapFactory returned a null bitmap.");
         }
         BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-        return new DrawableResult(drawable, options.inSampleSize > 1 || options.inScaled);
+        return new DrawableResult(drawable, options.inSampleSize > 1);
     }
 
     /** BitmapFactory swallows read errors; the one the source saw is thrown here instead. */

@@ -65,7 +65,7 @@ public final class WindowInsetsCompat {
         final int max3 = Math.max(0, insets.right - right);
         final int max4 = Math.max(0, insets.bottom - bottom);
         Insets result;
-        if (max == left && max2 == top && max3 == right && max4 == bottom) {
+        if (max == insets.left && max2 == insets.top && max3 == insets.right && max4 == insets.bottom) {
             result = insets;
         }
         else {

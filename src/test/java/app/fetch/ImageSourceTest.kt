@@ -12,6 +12,7 @@ import okio.Source
 import okio.Timeout
 import okio.buffer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
@@ -88,6 +89,7 @@ class ImageSourceTest {
         val decoded = result!!.getOrThrow() as DrawableResult
         assertEquals(12, (decoded.drawable as BitmapDrawable).bitmap.width)
         assertEquals(8, (decoded.drawable as BitmapDrawable).bitmap.height)
+        assertFalse("a full-size decode is not sampled", decoded.isFromCache)
         assertEquals(1, factory.memoryKey.availablePermits)
     }
 

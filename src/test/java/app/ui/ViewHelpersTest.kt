@@ -39,6 +39,7 @@ class ViewHelpersTest {
         assertSame(platform, insets.windowInsets)
         assertEquals(insets, WindowInsetsCompat(platform))
         assertEquals(Insets.of(0, 25, 0, 5), WindowInsetsCompat.subtract(Insets.of(10, 40, 0, 5), 15, 15, 0, 0))
+        assertEquals(Insets.of(10, 10, 10, 10), WindowInsetsCompat.subtract(Insets.of(20, 20, 20, 20), 10, 10, 10, 10))
         assertEquals(0, WindowInsetsCompat().left)
     }
 

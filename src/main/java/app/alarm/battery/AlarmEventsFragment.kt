@@ -59,7 +59,8 @@ class AlarmEventsFragment : Fragment() {
     fun showAlarmImageDialog(path: String) {
         val image = ImageView(requireContext())
         image.adjustViewBounds = true
-        image.load(File(path))
+        // The dialog lays the view out 0 px high until it has a picture, so the size is given.
+        image.load(File(path)) { size(resources.displayMetrics.widthPixels) }
         MaterialAlertDialogBuilder(requireContext())
             .setView(image)
             .setPositiveButton(android.R.string.ok, null)

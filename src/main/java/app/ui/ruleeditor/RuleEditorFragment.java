@@ -138,12 +138,25 @@ public final class RuleEditorFragment extends Fragment {
             FragmentRuleBinding fragmentRuleBinding6 = this.binding;
             Intrinsics.checkNotNull(fragmentRuleBinding6);
             ((MaterialButton) fragmentRuleBinding6.saveButton).setOnClickListener(new ActionClickListener(this, 2));
+            // Recreated after a configuration change: the restored views and the saved sound hold
+            // the edits, so the stored rule is not loaded over them.
+            if (savedInstanceState != null) {
+                this.soundUri = savedInstanceState.getString("sound_uri");
+                fragmentRuleBinding.soundName.setText(displayName(this.soundUri));
+                return;
+            }
             // Loading runs in the view lifecycle scope, so it is cancelled when the view is
             // destroyed.
             x_2.q(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, new RuleEditorLoader(this, null), 3);
             return;
         }
         throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
+    }
+
+    @Override
+    public final void onSaveInstanceState(android.os.Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("sound_uri", this.soundUri);
     }
 
     /**

@@ -1,7 +1,9 @@
 package app.alarm.battery
 
 import android.content.DialogInterface
+import android.graphics.Bitmap
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -31,7 +33,9 @@ import uz.adizoff.tgalarm.ui.MainActivity
 @Config(sdk = [35])
 class AlarmJournalTest {
     private val app get() = RuntimeEnvironment.getApplication() as TgAlarmApp
-    private val image by lazy { File(app.filesDir, "alarm_1.jpg").apply { writeBytes(ByteArray(16)) } }
+    private val image by lazy {
+        File(app.filesDir, "alarm_1.jpg").apply { outputStream().use { Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+    }
 
     /** Stores a fired event with an image and a skipped one, then opens the journal from the settings. */
     private fun openJournal(): Pair<MainActivity, RecyclerView> {
@@ -64,8 +68,9 @@ class AlarmJournalTest {
         val previews = (0 until 2).map { list.getChildAt(it).findViewById<ImageView>(R.id.imagePreview)!! }
         assertEquals(1, previews.count { it.visibility == View.VISIBLE })
         previews.single { it.visibility == View.VISIBLE }.performClick()
-        val dialog = latestDialog()
-        assertTrue(dialog.isShowing)
+        val large = latestDialog().findViewById<FrameLayout>(androidx.appcompat.R.id.custom)!!.getChildAt(0) as ImageView
+        waitUntil("the saved picture") { large.drawable?.intrinsicWidth == 320 }
+        assertEquals(240, large.drawable.intrinsicHeight)
     }
 
     @Test

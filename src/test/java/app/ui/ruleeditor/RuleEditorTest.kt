@@ -39,7 +39,8 @@ class RuleEditorTest {
     fun storedRuleIsLoadedClampedIntoTheSlidersAndLabelsFollowThem() {
         store(WatchRule(1L, "Dev ops team", enabled = false, volumePercent = 5, loopUntilDismissed = false, maxDurationSeconds = 900, keywordsInclude = "пожар"))
         val (controller, fragment) = launchChats(2)
-        val b = openEditor(controller, fragment, 0).binding
+        val editor = openEditor(controller, fragment, 0)
+        val b = editor.binding
         waitUntil("the stored rule") { b.firstInput.text.toString() == "пожар" }
         assertEquals(10f, b.firstSlider.value)
         assertEquals("Громкость: 5%", b.firstSliderLabel.text.toString())
@@ -51,6 +52,18 @@ class RuleEditorTest {
         b.secondSlider.value = 45f
         assertEquals("Громкость: 70%", b.firstSliderLabel.text.toString())
         assertEquals("Длительность: 45 с", b.secondSliderLabel.text.toString())
+
+        b.firstInput.setText("вор")
+        editor.soundUri = "content://media/7"
+        controller.recreate()
+        val activity = controller.get()
+        waitUntil("the chat state on the new window") { activity.showMenuItem }
+        val turnedEditor = activity.supportFragmentManager.findFragmentById(R.id.container) as RuleEditorFragment
+        val turned = turnedEditor.binding
+        assertEquals("content://media/7", turnedEditor.soundUri)
+        assertEquals("Dev ops team", activity.supportActionBar!!.title.toString())
+        assertEquals("вор", turned.firstInput.text.toString())
+        assertEquals("Громкость: 70%", turned.firstSliderLabel.text.toString())
     }
 
     @Test

@@ -34,6 +34,8 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         supportFragmentManager.addOnBackStackChangedListener { onBackStackChanged() }
+        // After a configuration change the restored screens stay: the applied one is kept.
+        appliedScreen = savedInstanceState?.getString(STATE_SCREEN)
         val prefs = app.getPrefs()
         if (!prefs.hasApiCredentials()) {
             supportActionBar?.setTitle(R.string.setup_title)
@@ -57,6 +59,7 @@ class MainActivity : AppCompatActivity() {
             WatchService.start(this)
             WatchKeeper.schedule(this)
         }
+        if (savedInstanceState != null) onBackStackChanged()
         if (intent.getBooleanExtra(EXTRA_CHECK_UPDATE, false)) {
             lifecycleScope.launch { ActivityCoroutine(this@MainActivity, false, null).invoke(this) }
         }
@@ -75,15 +78,20 @@ class MainActivity : AppCompatActivity() {
     /** Back on a screen: its title again (the back stack entries are named by title). */
     private fun onBackStackChanged() {
         val count = supportFragmentManager.backStackEntryCount
+        supportActionBar?.setDisplayHomeAsUpEnabled(count > 0)
         if (count > 0) {
             supportActionBar?.title = supportFragmentManager.getBackStackEntryAt(count - 1).name
             return
         }
-        supportActionBar?.setDisplayHomeAsUpEnabled(false)
         when (appliedScreen) {
             "chats" -> supportActionBar?.setTitle(2131689550)
             "auth" -> supportActionBar?.setTitle(2131689516)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(STATE_SCREEN, appliedScreen)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -109,5 +117,6 @@ class MainActivity : AppCompatActivity() {
         const val NONE = 0
         const val EXTRA_CHECK_UPDATE = "check_update"
         private const val MENU_SETTINGS = 1
+        private const val STATE_SCREEN = "applied_screen"
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -173,6 +174,7 @@ public class MainActivityTest {
         Client.Server.addChat(me.id, -1, "Team", new TdApi.ChatTypeBasicGroup(), 1, null);
         storeKeys();
         app.getPrefs().setWatchingEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         activity = Robolectric.setupActivity(MainActivity.class);
         TelegramClient telegram = app.getTelegram();
         await(() -> screen() instanceof AuthFragment);
@@ -182,7 +184,8 @@ public class MainActivityTest {
         await(() -> screen() instanceof ChatsFragment && telegram.profileFlow.getValue() != null && !telegram.chats.isEmpty());
 
         openSettings()._binding.btnDndPolicy.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog logOut = (AlertDialog) ShadowDialog.getLatestDialog();
+        logOut.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(app.getPrefs().isWatchingEnabled());
         assertEquals(WatchService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -192,5 +195,7 @@ public class MainActivityTest {
         assertEquals(0L, telegram.currentUserId);
         await(() -> screen() instanceof AuthFragment && telegram.authStateFlow.getValue() == WaitPhoneNumber.INSTANCE);
         assertEquals(activity.getString(R.string.auth_prompt), authText(R.id.authPrompt));
+        assertFalse("the chat screen's restored switch starts no watching", app.getPrefs().isWatchingEnabled());
+        assertSame(logOut, ShadowDialog.getLatestDialog());
     }
 }
