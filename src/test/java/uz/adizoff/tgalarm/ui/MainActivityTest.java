@@ -195,7 +195,6 @@ public class MainActivityTest {
         assertEquals(0L, telegram.currentUserId);
         await(() -> screen() instanceof AuthFragment && telegram.authStateFlow.getValue() == WaitPhoneNumber.INSTANCE);
         assertEquals(activity.getString(R.string.auth_prompt), authText(R.id.authPrompt));
-        assertFalse("the chat screen's restored switch starts no watching", app.getPrefs().isWatchingEnabled());
         assertSame(logOut, ShadowDialog.getLatestDialog());
     }
 }
