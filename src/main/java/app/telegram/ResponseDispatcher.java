@@ -38,7 +38,7 @@ public final class ResponseDispatcher implements Client.ResultHandler {
                         Intrinsics.checkNotNullExpressionValue(authorizationState, "authorizationState");
                         tc.onAuthorizationState(authorizationState);
                     } else if (object instanceof TdApi.UpdateConnectionState) {
-                        tc._isLoading.setValue((((TdApi.UpdateConnectionState) object).state instanceof TdApi.ConnectionStateReady));
+                        tc._isLoading.setValue(!(((TdApi.UpdateConnectionState) object).state instanceof TdApi.ConnectionStateReady));
                     } else if (object instanceof TdApi.UpdateNewChat) {
                         TdApi.Chat chat = ((TdApi.UpdateNewChat) object).chat;
                         Intrinsics.checkNotNullExpressionValue(chat, "chat");

@@ -91,7 +91,7 @@ public final class TelegramClient {
         u2.s_2 _authError = u2.t_2.a(null);
         this._authError = _authError;
         this.authErrorFlow = new u2.p_2(_authError);
-        u2.s_2 _isLoading = u2.t_2.a(false);
+        u2.s_2 _isLoading = u2.t_2.a(true);
         this._isLoading = _isLoading;
         this.isLoadingFlow = new u2.p_2(_isLoading);
         u2.s_2 _chatListState = u2.t_2.a(W1.r.e);

@@ -51,4 +51,9 @@ public final class EmptyContext implements CoroutineContext, Serializable {
         // The operation is never called, so folding an empty context yields initial unchanged.
         return initial;
     }
+
+    /// Deserializing yields the shared instance, so identity checks against it still hold.
+    private Object readResolve() {
+        return INSTANCE;
+    }
 }

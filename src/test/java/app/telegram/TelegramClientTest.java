@@ -80,10 +80,14 @@ public class TelegramClientTest {
         Profile profile = (Profile) tc.profileFlow.getValue();
         assertEquals("Ann", profile.name);
         assertEquals("+" + PHONE, profile.phone);
-        assertEquals(Boolean.TRUE, tc.isLoadingFlow.getValue());
+        assertEquals(Boolean.FALSE, tc.isLoadingFlow.getValue());
 
         // Updates pushed through the app's own update handler.
         ResponseDispatcher updates = new ResponseDispatcher(tc, 0);
+        TdApi.UpdateConnectionState connecting = new TdApi.UpdateConnectionState();
+        connecting.state = new TdApi.ConnectionState() {};
+        updates.onResult(connecting);
+        assertEquals(Boolean.TRUE, tc.isLoadingFlow.getValue());
         TdApi.UpdateChatTitle title = new TdApi.UpdateChatTitle();
         title.chatId = -200;
         title.title = "Zeta";

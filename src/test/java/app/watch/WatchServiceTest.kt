@@ -75,7 +75,7 @@ class WatchServiceTest {
         store(WatchRule(2L, "Family", enabled = false))
         waitUntil("both rules in the map") { app.dispatcher.ruleMap.size == 2 }
         val text = controller.get().buildNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString()
-        assertTrue(text, text.endsWith("чатов под наблюдением: 1"))
+        assertEquals("чатов под наблюдением: 1", text)
         app.getTelegram().sendRequest(TdApi.LogOut())
         waitUntil("a new client after Closed") { app.getTelegram().authStateFlow.value is WaitPhoneNumber }
         controller.destroy()

@@ -71,8 +71,8 @@ class WatchService : LifecycleService() {
         val open = PendingIntent.getActivity(
             this, 0, Intent(this, MainActivity::class.java), PendingIntent.FLAG_IMMUTABLE,
         )
-        // isLoadingFlow turns true once TDLib reports ConnectionStateReady.
-        val connected = tgAlarmApp.getTelegram().isLoadingFlow.value == true
+        // isLoadingFlow is true while TDLib reports any connection state other than Ready.
+        val connected = tgAlarmApp.getTelegram().isLoadingFlow.value == false
         val watched = tgAlarmApp.dispatcher.ruleMap.values.count { (it as WatchRule).enabled }
         val text = (if (connected) "" else "Подключение… · ") + "чатов под наблюдением: $watched"
         return NotificationCompat.Builder(this, "watch_service_v2")
