@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.telegram.ChatInfo;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lists ChatRows, diffed by ITEM_DIFF. Switch changes go to onToggle and row clicks go to onClick.
@@ -75,7 +77,7 @@ public final class ChatListAdapter extends ListAdapter {
         request.F = 0;
         request.I = placeholder;
         request.H = 0;
-        request.m = I2.d_2.Z(W1.h_2.o0(new a1.c_2[]{new a1.a_2()}));
+        request.m = I2.d_2.Z(ArraysKt.toList(new a1.c_2[]{new a1.a_2()}));
         imageLoader.b(request.a());
 
         ((TextView) binding.f_2).setText(chat.title);
@@ -103,7 +105,7 @@ public final class ChatListAdapter extends ListAdapter {
         List builtLabels = I2.l_2.b(labels);
         // The type label comes first, followed by each flag label, all joined by " · ". With no
         // flags, it is the type label alone.
-        String string2 = builtLabels.isEmpty() ? string : string + " · " + W1.i_2.P0(builtLabels, " · ", null, null, null, 62);
+        String string2 = builtLabels.isEmpty() ? string : string + " · " + CollectionsKt.joinToString(builtLabels, " · ", "", "", -1, "...", null);
         ((TextView) binding.e).setText(string2);
 
         MaterialSwitch materialSwitch = (MaterialSwitch) binding.d;

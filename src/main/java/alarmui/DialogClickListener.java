@@ -23,6 +23,7 @@ import app.telegram.TelegramClient;
 
 import uz.adizoff.tgalarm.service.WatchService;
 import uz.adizoff.tgalarm.ui.MainActivity;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Dialog button handler whose kind picks the action: 0 opens background settings, 1 runs the alarm
@@ -74,7 +75,7 @@ public final class DialogClickListener implements android.content.DialogInterfac
                 // The client's local chats, chat list, profile and user id are reset right after
                 // the request, without waiting for any reply.
                 client.chats.clear();
-                client._chatListState.c(W1.r.e);
+                client._chatListState.c(CollectionsKt.emptyList());
                 client._profileState.c(null);
                 client.currentUserId = 0L;
                 backgroundSettingsFragment.getParentFragmentManager().popBackStack();

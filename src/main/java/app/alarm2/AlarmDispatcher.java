@@ -32,6 +32,7 @@ import uz.adizoff.tgalarm.alarm.AlarmActivity;
 import uz.adizoff.tgalarm.data.db.WatchRule;
 import uz.adizoff.tgalarm.service.AlarmDismissReceiver;
 import uz.adizoff.tgalarm.service.CallAnswerReceiver;
+import kotlin.collections.MapsKt;
 
 public final class AlarmDispatcher {
 
@@ -57,7 +58,7 @@ public final class AlarmDispatcher {
         this.scope = x_2.a(x_2.c().plus(Dispatchers.getIO()));
         this.handler = new Handler(Looper.getMainLooper());
         this.startTimeSeconds = System.currentTimeMillis() / 1000;
-        this.ruleMap = W1.s_2.e;
+        this.ruleMap = MapsKt.emptyMap();
         // Access-ordered, so the 256-entry cap evicts the least recently used key.
         this.recentFlags = new BooleanLruMap(64, 0.75f, true);
         this.firstCounter = t_2.a(0);

@@ -1,6 +1,5 @@
 package app.alarm2;
 
-import W1.v_2;
 
 import kotlin.jvm.functions.Function2;
 
@@ -8,6 +7,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import uz.adizoff.tgalarm.data.db.WatchRule;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Coroutine block that turns each emitted list of WatchRule into a map keyed by chat id and
@@ -42,7 +43,7 @@ public final class RuleMapBuilder extends kotlin.coroutines.jvm.internal.Suspend
         AlarmDispatcher alarmDispatcher = this.this$0;
         // Sized from the list length so filling the map needs no rehash. The capacity is never
         // below 16.
-        int capacity = v_2.S(W1.k.H0(list));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(list, 10));
         if (capacity < 16) {
             capacity = 16;
         }

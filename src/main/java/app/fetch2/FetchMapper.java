@@ -4,7 +4,6 @@ import kotlin.text.CharsKt;
 
 import okhttp3.HttpUrl;
 
-import W1.i_2;
 
 import coil.request.Options;
 
@@ -20,6 +19,7 @@ import i2.h_2;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * type picks the conversion: 0 for bytes, 1 for a file Uri, 2 for a field, 3 for a resource id, 4
@@ -48,7 +48,7 @@ public final class FetchMapper {
                             str = "";
                         }
                         if (str.length() > 0 && CharsKt.equals(str.charAt(0), '/', false)
-                                && i_2.M0(uri.getPathSegments()) != null) {
+                                && CollectionsKt.firstOrNull(uri.getPathSegments()) != null) {
                             if (h_2.a(uri.getScheme(), "file")) {
                                 String filePath = uri.getPath();
                                 if (filePath != null) {

@@ -21,6 +21,7 @@ import kotlin.text.StringsKt;
 
 import org.drinkless.tdlib.Client;
 import org.drinkless.tdlib.TdApi;
+import kotlin.collections.CollectionsKt;
 
 public final class TelegramClient {
 
@@ -94,7 +95,7 @@ public final class TelegramClient {
         u2.s_2 _isLoading = u2.t_2.a(true);
         this._isLoading = _isLoading;
         this.isLoadingFlow = new u2.p_2(_isLoading);
-        u2.s_2 _chatListState = u2.t_2.a(W1.r.e);
+        u2.s_2 _chatListState = u2.t_2.a(CollectionsKt.emptyList());
         this._chatListState = _chatListState;
         this.chatListFlow = new u2.p_2(_chatListState);
         this._messageCount = u2.t_2.a(0);
@@ -117,7 +118,7 @@ public final class TelegramClient {
         // phoneNumber.
         this.currentUserId = user.id;
         String[] nameParts = new String[]{user.firstName, user.lastName};
-        Iterable parts = W1.j.F0(nameParts);
+        Iterable parts = CollectionsKt.listOf(nameParts);
         ArrayList nonBlankParts = new ArrayList();
         for (Object part : parts) {
             String partText = (String) part;
@@ -126,7 +127,7 @@ public final class TelegramClient {
                 nonBlankParts.add(part);
             }
         }
-        String parseNonBlankJoin = W1.i_2.P0(nonBlankParts, " ", null, null, null, 62);
+        String parseNonBlankJoin = CollectionsKt.joinToString(nonBlankParts, " ", "", "", -1, "...", null);
         // Blank parts are dropped: "Ann" plus a blank last name gives "Ann". When both parts are
         // blank, the fallback label is used.
         if (StringsKt.isBlank(parseNonBlankJoin)) {
@@ -357,7 +358,7 @@ public final class TelegramClient {
         Intrinsics.checkNotNullExpressionValue(chatsList, "<get-values>(...)");
         // Runs on every chat change. Ties in this comparator fall back to the lowercased title.
         SelectorComparator comparator = new SelectorComparator(2);
-        List sortedList = W1.i_2.T0(chatsList, new OrderedComparator(0, comparator));
+        List sortedList = CollectionsKt.sortedWith(chatsList, new OrderedComparator(0, comparator));
         this._chatListState.c(sortedList);
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Iterator with two modes fixed by the constructor: mode 0 yields every view of a tree
@@ -74,11 +75,11 @@ public final class ViewTreeIterator implements Iterator, kotlin.jvm.internal.mar
                         if (((ArrayList)this.stack).isEmpty()) {
                             break;
                         }
-                        this.current = (Iterator)W1.i_2.Q0((ArrayList)this.stack);
+                        this.current = (Iterator)CollectionsKt.last((ArrayList)this.stack);
                         if (((ArrayList)this.stack).isEmpty()) {
                             throw new NoSuchElementException("List is empty.");
                         }
-                        ((ArrayList)this.stack).remove(W1.j.E0((ArrayList)this.stack));
+                        ((ArrayList)this.stack).remove(CollectionsKt.getLastIndex((ArrayList)this.stack));
                     }
                 }
                 return next;

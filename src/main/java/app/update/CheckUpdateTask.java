@@ -8,7 +8,6 @@ import okhttp3.ResponseBody;
 
 import okhttp3.Request;
 
-import W1.k;
 
 import android.util.Log;
 
@@ -29,6 +28,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.collections.CollectionsKt;
 
 public final class CheckUpdateTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final UpdateManager manager;
@@ -74,7 +74,7 @@ public final class CheckUpdateTask extends kotlin.coroutines.jvm.internal.Suspen
                             List changelog = null;
                             if (optJSONArray != null) {
                                 kotlin.ranges.IntRange range = RangesKt.until(0, optJSONArray.length());
-                                ArrayList allLines = new ArrayList(k.H0(range));
+                                ArrayList allLines = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
                                 Iterator it = range.iterator();
                                 while (it.hasNext()) {
                                     allLines.add(optJSONArray.optString(((kotlin.collections.IntIterator) it).nextInt()));

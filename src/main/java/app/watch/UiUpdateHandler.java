@@ -39,6 +39,8 @@ import kotlinx.coroutines.flow.FlowCollector;
 
 import uz.adizoff.tgalarm.service.WatchService;
 import uz.adizoff.tgalarm.ui.MainActivity;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 // Сборщик потоков; kind выбирает получателя: 0 — сервис, 1 — активити, 2 — список чатов, иначе — профиль.
 public final class UiUpdateHandler implements FlowCollector {
@@ -147,7 +149,7 @@ public final class UiUpdateHandler implements FlowCollector {
                         if (q2.m_2.i0(str4)) {
                             str4 = null;
                         }
-                        String details = W1.i_2.P0(W1.h_2.m0(new String[]{str2, str4}), "  ·  ", null, null, null, 62);
+                        String details = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{str2, str4}), "  ·  ", "", "", -1, "...", null);
                         if (q2.m_2.i0(details)) {
                             details = backgroundSettingsFragment.getString(2131689696);
                             i2.h_2.d(details, "getString(...)");
@@ -173,7 +175,7 @@ public final class UiUpdateHandler implements FlowCollector {
                         request.F = 0;
                         request.I = initialsAvatarDrawable;
                         request.H = 0;
-                        request.m = I2.d_2.Z(W1.h_2.o0(new a1.c_2[]{new a1.a_2()}));
+                        request.m = I2.d_2.Z(ArraysKt.toList(new a1.c_2[]{new a1.a_2()}));
                         imageLoader.b(request.a());
                     }
                 }

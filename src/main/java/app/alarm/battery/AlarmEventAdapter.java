@@ -29,6 +29,7 @@ import q2.m_2;
 
 import uz.adizoff.tgalarm.R;
 import uz.adizoff.tgalarm.data.db.AlarmEvent;
+import kotlin.collections.ArraysKt;
 
 /**
  * Список классификаций, видных пользователю: что сработало, а что нет и почему.
@@ -133,7 +134,7 @@ public final class AlarmEventAdapter extends ListAdapter {
         final var request = new X0.h_2(imagePreview.getContext());
         request.c = framePath;
         request.b(imagePreview);
-        request.m = I2.d_2.Z(W1.h_2.o0(new a1.c_2[] { new a1.b_2() }));
+        request.m = I2.d_2.Z(ArraysKt.toList(new a1.c_2[] { new a1.b_2() }));
         imageLoader.b(request.a());
         imagePreview.setOnClickListener(new ClickListener(this, 1, imagePath));
     }

@@ -1,6 +1,5 @@
 package app.alarm.battery;
 
-import W1.r;
 
 import alarmui.DialogClickListener;
 
@@ -33,6 +32,7 @@ import tasks.ActivityCoroutine;
 
 import uz.adizoff.tgalarm.service.WatchService;
 import uz.adizoff.tgalarm.ui.MainActivity;
+import kotlin.collections.CollectionsKt;
 
 /// Click actions of the background settings screen, chosen by kind.
 public final class OemSettingsClickListener implements View.OnClickListener {
@@ -83,7 +83,7 @@ public final class OemSettingsClickListener implements View.OnClickListener {
                         break;
                     case "huawei":
                     case "honor":
-                        screens = W1.j.F0(new Intent[] {
+                        screens = CollectionsKt.listOf(new Intent[] {
                                 OemSettings.intentFor(
                                         "com.huawei.systemmanager",
                                         "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity"),
@@ -97,7 +97,7 @@ public final class OemSettingsClickListener implements View.OnClickListener {
                         break;
                     case "oppo":
                     case "realme":
-                        screens = W1.j.F0(new Intent[] {
+                        screens = CollectionsKt.listOf(new Intent[] {
                                 OemSettings.intentFor(
                                         "com.coloros.safecenter",
                                         "com.coloros.safecenter.permission.startup.StartupAppListActivity"),
@@ -114,7 +114,7 @@ public final class OemSettingsClickListener implements View.OnClickListener {
                         break;
                     case "vivo":
                     case "iqoo":
-                        screens = W1.j.F0(new Intent[] {
+                        screens = CollectionsKt.listOf(new Intent[] {
                                 OemSettings.intentFor(
                                         "com.iqoo.secure",
                                         "com.iqoo.secure.ui.phoneoptimize.AddWhiteListActivity"),
@@ -127,7 +127,7 @@ public final class OemSettingsClickListener implements View.OnClickListener {
                         });
                         break;
                     case "oneplus":
-                        screens = W1.j.F0(new Intent[] {
+                        screens = CollectionsKt.listOf(new Intent[] {
                                 OemSettings.intentFor(
                                         "com.oneplus.security",
                                         "com.oneplus.security.chainlaunch.view.ChainLaunchAppListActivity"),
@@ -151,7 +151,7 @@ public final class OemSettingsClickListener implements View.OnClickListener {
                                 "com.asus.mobilemanager.entry.FunctionActivity"));
                         break;
                     default:
-                        screens = r.e;
+                        screens = CollectionsKt.emptyList();
                         break;
                 }
                 var iterator = screens.iterator();

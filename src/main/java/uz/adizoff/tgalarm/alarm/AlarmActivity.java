@@ -45,6 +45,7 @@ import o.j1_2;
 import q2.m_2;
 
 import uz.adizoff.tgalarm.TgAlarmApp;
+import kotlin.collections.ArraysKt;
 
 /**
  * Full-screen alarm page that is shown over the lock screen, keeps the display on, and stops alarm
@@ -264,7 +265,7 @@ public final class AlarmActivity extends AppCompatActivity {
         h_2Var.F = 0;
         h_2Var.I = placeholder;
         h_2Var.H = 0;
-        h_2Var.m = d_2.Z(W1.h_2.o0(new c_2[]{new a1.a_2()}));
+        h_2Var.m = d_2.Z(ArraysKt.toList(new c_2[]{new a1.a_2()}));
         jVarA.b(h_2Var.a());
     }
 }
