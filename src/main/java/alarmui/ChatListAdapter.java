@@ -24,8 +24,11 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.telegram.ChatInfo;
-import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import coil.transform.CircleCropTransformation;
 
 /**
  * Lists ChatRows, diffed by ITEM_DIFF. Switch changes go to onToggle and row clicks go to onClick.
@@ -67,18 +70,15 @@ public final class ChatListAdapter extends ListAdapter {
             file = new File(photoPath);
         }
         
-        O0.j imageLoader = O0.a_2.a(imageAvatar.getContext());
-        X0.h_2 request = new X0.h_2(imageAvatar.getContext());
-        request.c = file;
-        request.b(imageAvatar);
-        request.E = placeholder;
-        request.D = 0;
-        request.G = placeholder;
-        request.F = 0;
-        request.I = placeholder;
-        request.H = 0;
-        request.m = I2.d_2.Z(ArraysKt.toList(new a1.c_2[]{new a1.a_2()}));
-        imageLoader.b(request.a());
+        ImageLoader imageLoader = Coil.imageLoader(imageAvatar.getContext());
+        ImageRequest.Builder request = new ImageRequest.Builder(imageAvatar.getContext());
+        request.data(file);
+        request.target(imageAvatar);
+        request.placeholder(placeholder);
+        request.error(placeholder);
+        request.fallback(placeholder);
+        request.transformations(new CircleCropTransformation());
+        imageLoader.enqueue(request.build());
 
         ((TextView) binding.f_2).setText(chat.title);
 

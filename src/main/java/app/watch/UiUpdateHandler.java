@@ -41,6 +41,10 @@ import uz.adizoff.tgalarm.service.WatchService;
 import uz.adizoff.tgalarm.ui.MainActivity;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import coil.transform.CircleCropTransformation;
 
 // Сборщик потоков; kind выбирает получателя: 0 — сервис, 1 — активити, 2 — список чатов, иначе — профиль.
 public final class UiUpdateHandler implements FlowCollector {
@@ -165,18 +169,15 @@ public final class UiUpdateHandler implements FlowCollector {
                         i2.h_2.d(imageView, "profileAvatar");
                         // With no photo path the request still runs, with null as its data.
                         File file = str3 != null ? new File(str3) : null;
-                        O0.j imageLoader = O0.a_2.a(imageView.getContext());
-                        X0.h_2 request = new X0.h_2(imageView.getContext());
-                        request.c = file;
-                        request.b(imageView);
-                        request.E = initialsAvatarDrawable;
-                        request.D = 0;
-                        request.G = initialsAvatarDrawable;
-                        request.F = 0;
-                        request.I = initialsAvatarDrawable;
-                        request.H = 0;
-                        request.m = I2.d_2.Z(ArraysKt.toList(new a1.c_2[]{new a1.a_2()}));
-                        imageLoader.b(request.a());
+                        ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
+                        ImageRequest.Builder request = new ImageRequest.Builder(imageView.getContext());
+                        request.data(file);
+                        request.target(imageView);
+                        request.placeholder(initialsAvatarDrawable);
+                        request.error(initialsAvatarDrawable);
+                        request.fallback(initialsAvatarDrawable);
+                        request.transformations(new CircleCropTransformation());
+                        imageLoader.enqueue(request.build());
                     }
                 }
                 return V1.i_2.a;

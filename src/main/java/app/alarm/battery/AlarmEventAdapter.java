@@ -29,7 +29,10 @@ import q2.m_2;
 
 import uz.adizoff.tgalarm.R;
 import uz.adizoff.tgalarm.data.db.AlarmEvent;
-import kotlin.collections.ArraysKt;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import coil.transform.RoundedCornersTransformation;
 
 /**
  * Список классификаций, видных пользователю: что сработало, а что нет и почему.
@@ -130,12 +133,12 @@ public final class AlarmEventAdapter extends ListAdapter {
         }
         imagePreview.setVisibility(0);
         var framePath = new File(imagePath);
-        O0.j imageLoader = O0.a_2.a(imagePreview.getContext());
-        final var request = new X0.h_2(imagePreview.getContext());
-        request.c = framePath;
-        request.b(imagePreview);
-        request.m = I2.d_2.Z(ArraysKt.toList(new a1.c_2[] { new a1.b_2() }));
-        imageLoader.b(request.a());
+        ImageLoader imageLoader = Coil.imageLoader(imagePreview.getContext());
+        final var request = new ImageRequest.Builder(imagePreview.getContext());
+        request.data(framePath);
+        request.target(imagePreview);
+        request.transformations(new RoundedCornersTransformation());
+        imageLoader.enqueue(request.build());
         imagePreview.setOnClickListener(new ClickListener(this, 1, imagePath));
     }
 }

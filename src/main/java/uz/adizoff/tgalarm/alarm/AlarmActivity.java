@@ -6,8 +6,6 @@ import androidx.core.content.ContextCompat;
 
 import I2.d_2;
 
-import O0.a_2;
-import O0.j;
 
 import app.alarm2.AlarmButtonListener;
 import app.alarm2.AlarmPlayer;
@@ -16,7 +14,6 @@ import app.alarm2.LockScreenFlags;
 
 import alarmui.InitialsAvatarDrawable;
 
-import a1.c_2;
 
 import android.app.Application;
 import android.app.KeyguardManager;
@@ -45,7 +42,10 @@ import o.j1_2;
 import q2.m_2;
 
 import uz.adizoff.tgalarm.TgAlarmApp;
-import kotlin.collections.ArraysKt;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import coil.transform.CircleCropTransformation;
 
 /**
  * Full-screen alarm page that is shown over the lock screen, keeps the display on, and stops alarm
@@ -253,19 +253,16 @@ public final class AlarmActivity extends AppCompatActivity {
         }
         ImageView imageAvatar = (ImageView) j1_2Var7.d;
         h_2.d(imageAvatar, "imageAvatar");
-        j jVarA = a_2.a(imageAvatar.getContext());
+        ImageLoader imageLoader = Coil.imageLoader(imageAvatar.getContext());
         Context context = imageAvatar.getContext();
-        X0.h_2 h_2Var = new X0.h_2(context);
-        h_2Var.c = str2 != null ? new File(str2) : null;
-        h_2Var.b(imageAvatar);
-        // The same placeholder is assigned to three drawable slots, each with a resource id of 0.
-        h_2Var.E = placeholder;
-        h_2Var.D = 0;
-        h_2Var.G = placeholder;
-        h_2Var.F = 0;
-        h_2Var.I = placeholder;
-        h_2Var.H = 0;
-        h_2Var.m = d_2.Z(ArraysKt.toList(new c_2[]{new a1.a_2()}));
-        jVarA.b(h_2Var.a());
+        ImageRequest.Builder request = new ImageRequest.Builder(context);
+        request.data(str2 != null ? new File(str2) : null);
+        request.target(imageAvatar);
+        // The same placeholder serves as the placeholder, error and fallback drawable.
+        request.placeholder(placeholder);
+        request.error(placeholder);
+        request.fallback(placeholder);
+        request.transformations(new CircleCropTransformation());
+        imageLoader.enqueue(request.build());
     }
 }
