@@ -29,6 +29,7 @@ import coil.Coil;
 import coil.ImageLoader;
 import coil.request.ImageRequest;
 import coil.transform.CircleCropTransformation;
+import kotlin.text.StringsKt;
 
 /**
  * Lists ChatRows, diffed by ITEM_DIFF. Switch changes go to onToggle and row clicks go to onClick.
@@ -62,7 +63,7 @@ public final class ChatListAdapter extends ListAdapter {
         
         String photoPath = null;
         // A blank path counts as no photo, and the file stays null.
-        if (str != null && !q2.m_2.i0(str))
+        if (str != null && !StringsKt.isBlank(str))
             photoPath = str;
             
         File file = null;

@@ -13,6 +13,7 @@ import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Round avatar drawn in a colour picked from the id, with the title's upper-cased initials centred
@@ -48,7 +49,7 @@ public final class InitialsAvatarDrawable extends Drawable {
         this.textPaint = textPaint;
 
         // first letter or digit of every word, words without one are skipped
-        List<String> words = q2.e_2.B0(title, new char[]{' ', (char) 160});
+        List<String> words = StringsKt.split(title, new char[]{' ', (char) 160}, false, 0);
         kotlin.sequences.Sequence mapped = kotlin.sequences.SequencesKt.map(CollectionsKt.asSequence(words), FirstLetterFn.INSTANCE);
         kotlin.sequences.Sequence letters = kotlin.sequences.SequencesKt.filterNotNull(mapped);
         // Initials are joined with no separator. For example, "Dev ops team" gives "DOT".

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import u2.s_2;
+import kotlin.text.StringsKt;
 
 public final class SearchTextWatcher implements TextWatcher {
     public final ChatsFragment owner;
@@ -22,7 +23,7 @@ public final class SearchTextWatcher implements TextWatcher {
         if (s != null) {
             String text = s.toString();
             if (text != null) {
-                result = q2.e_2.G0(text).toString();
+                result = StringsKt.trim(text).toString();
             } else {
                 result = null;
             }

@@ -25,11 +25,11 @@ import java.util.Locale;
 
 import org.drinkless.tdlib.TdApi;
 
-import q2.m_2;
 
 import r2.x_2;
 
 import uz.adizoff.tgalarm.data.db.WatchRule;
+import kotlin.text.StringsKt;
 
 /**
  * Handles one incoming message with its chat title; the receiver is cast to AlarmDispatcher and
@@ -75,8 +75,8 @@ public final class AlarmDispatchFunction extends FunctionReferenceImpl implement
             MessageMedia media = MessageMediaMapper.convertMessageContent(message.content);
             long chatId = message.chatId;
             String textForLog = media.text;
-            // When m_2.i0 holds for the text, the media type label is logged instead.
-            if (m_2.i0(textForLog)) {
+            // When the text is blank, the media type label is logged instead.
+            if (StringsKt.isBlank(textForLog)) {
 
                 String label = AlarmDispatcher.mediaTypeLabel(media.type);
                 textForLog = label;
@@ -111,7 +111,7 @@ public final class AlarmDispatchFunction extends FunctionReferenceImpl implement
             MessageMedia media = MessageMediaMapper.convertMessageContent(message.content);
             String text = media.text;
             String textForLog;
-            if (m_2.i0(text)) {
+            if (StringsKt.isBlank(text)) {
                 textForLog = AlarmDispatcher.mediaTypeLabel(media.type);
             } else {
                 textForLog = text;
@@ -150,7 +150,7 @@ public final class AlarmDispatchFunction extends FunctionReferenceImpl implement
                             }
 
                             stop = (String) excludeIterator.next();
-                            if (q2.e_2.n0(textLower, (String) stop, false)) {
+                            if (StringsKt.contains(textLower, (String) stop, false)) {
                                 break;
                             }
                         }
@@ -171,7 +171,7 @@ public final class AlarmDispatchFunction extends FunctionReferenceImpl implement
 
                                     while (keywordIterator.hasNext()) {
                                         String keyword = (String) keywordIterator.next();
-                                        if (q2.e_2.n0(textLower, keyword, false)) {
+                                        if (StringsKt.contains(textLower, keyword, false)) {
                                             decision = IdleState.INSTANCE;
                                             break matched;
                                         }

@@ -33,6 +33,7 @@ import uz.adizoff.tgalarm.data.db.WatchRule;
 import uz.adizoff.tgalarm.service.AlarmDismissReceiver;
 import uz.adizoff.tgalarm.service.CallAnswerReceiver;
 import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 public final class AlarmDispatcher {
 
@@ -136,7 +137,7 @@ public final class AlarmDispatcher {
         if (string == null) {
             string = "";
         }
-        if (q2.m_2.i0(string)) {
+        if (StringsKt.isBlank(string)) {
             string = str;
         }
         boolean z = AlarmActivity.isVisible;
@@ -157,7 +158,7 @@ public final class AlarmDispatcher {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.app, str4);
         builder.setSmallIcon(R.drawable.ic_notification);
         builder.setContentTitle(string);
-        builder.setContentText(q2.e_2.F0(200, str2));
+        builder.setContentText(StringsKt.take(str2, 200));
         builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         builder.setCustomContentView(buildRemoteViews);
         builder.setCustomBigContentView(buildRemoteViews(this, string, str2, broadcast, broadcast2, R.layout.notification_alarm_big));
@@ -203,7 +204,7 @@ public final class AlarmDispatcher {
         // Only the big layout gets the message text. Both layouts get the title and the two button
         // actions.
         if (i == R.layout.notification_alarm_big) {
-            remoteViews.setTextViewText(R.id.notif_text, q2.e_2.F0(200, str2));
+            remoteViews.setTextViewText(R.id.notif_text, StringsKt.take(str2, 200));
         }
         remoteViews.setOnClickPendingIntent(R.id.notif_dismiss, pendingIntent);
         remoteViews.setOnClickPendingIntent(R.id.notif_call, pendingIntent2);

@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * type picks the conversion: 0 for bytes, 1 for a file Uri, 2 for a field, 3 for a resource id, 4
@@ -79,7 +80,7 @@ public final class FetchMapper {
                 Uri uri2 = (Uri) obj;
                 if (h_2.a(uri2.getScheme(), "android.resource")) {
                     String authority2 = uri2.getAuthority();
-                    if (authority2 != null && !q2.m_2.i0(authority2) && uri2.getPathSegments().size() == 2) {
+                    if (authority2 != null && !StringsKt.isBlank(authority2) && uri2.getPathSegments().size() == 2) {
                         String str2 = "";
                         PackageManager packageManager = options.getContext().getPackageManager();
                         if (uri2.getAuthority() != null) {

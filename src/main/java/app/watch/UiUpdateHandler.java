@@ -45,6 +45,7 @@ import coil.Coil;
 import coil.ImageLoader;
 import coil.request.ImageRequest;
 import coil.transform.CircleCropTransformation;
+import kotlin.text.StringsKt;
 
 // Сборщик потоков; kind выбирает получателя: 0 — сервис, 1 — активити, 2 — список чатов, иначе — профиль.
 public final class UiUpdateHandler implements FlowCollector {
@@ -142,7 +143,7 @@ public final class UiUpdateHandler implements FlowCollector {
                         backgroundSettingsBinding.profileName.setText(profile.name);
                         String str2 = profile.username;
                         String str3 = null;
-                        if (q2.m_2.i0(str2)) {
+                        if (StringsKt.isBlank(str2)) {
                             str2 = null;
                         }
                         if (str2 != null) {
@@ -150,11 +151,11 @@ public final class UiUpdateHandler implements FlowCollector {
                             str2 = "@".concat(str2);
                         }
                         String str4 = profile.phone;
-                        if (q2.m_2.i0(str4)) {
+                        if (StringsKt.isBlank(str4)) {
                             str4 = null;
                         }
                         String details = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{str2, str4}), "  ·  ", "", "", -1, "...", null);
-                        if (q2.m_2.i0(details)) {
+                        if (StringsKt.isBlank(details)) {
                             details = backgroundSettingsFragment.getString(2131689696);
                             i2.h_2.d(details, "getString(...)");
                         }
@@ -162,7 +163,7 @@ public final class UiUpdateHandler implements FlowCollector {
                         // One initials drawable is assigned to three request fields.
                         InitialsAvatarDrawable initialsAvatarDrawable = new InitialsAvatarDrawable(profile.name, 0L);
                         String str5 = profile.photoPath;
-                        if (str5 != null && !q2.m_2.i0(str5)) {
+                        if (str5 != null && !StringsKt.isBlank(str5)) {
                             str3 = str5;
                         }
                         ImageView imageView = backgroundSettingsBinding.profileAvatar;

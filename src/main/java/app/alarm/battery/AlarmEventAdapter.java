@@ -25,7 +25,6 @@ import java.util.Date;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import q2.m_2;
 
 import uz.adizoff.tgalarm.R;
 import uz.adizoff.tgalarm.data.db.AlarmEvent;
@@ -33,6 +32,7 @@ import coil.Coil;
 import coil.ImageLoader;
 import coil.request.ImageRequest;
 import coil.transform.RoundedCornersTransformation;
+import kotlin.text.StringsKt;
 
 /**
  * Список классификаций, видных пользователю: что сработало, а что нет и почему.
@@ -119,9 +119,9 @@ public final class AlarmEventAdapter extends ListAdapter {
         var imagePreview = (ImageView) binding.imagePreview;
         h_2.d(imagePreview, "imagePreview");
         var imagePath = item.getImagePath();
-        // A null path, one that fails m_2.i0, or one that is not an existing regular file counts
+        // A null or blank path, or one that is not an existing regular file counts
         // as no image.
-        if (imagePath == null || m_2.i0(imagePath) || !new File(imagePath).isFile()) {
+        if (imagePath == null || StringsKt.isBlank(imagePath) || !new File(imagePath).isFile()) {
             imagePath = null;
         }
         if (imagePath == null) {

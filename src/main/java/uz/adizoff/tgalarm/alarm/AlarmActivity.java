@@ -39,13 +39,13 @@ import java.util.Locale;
 
 import o.j1_2;
 
-import q2.m_2;
 
 import uz.adizoff.tgalarm.TgAlarmApp;
 import coil.Coil;
 import coil.ImageLoader;
 import coil.request.ImageRequest;
 import coil.transform.CircleCropTransformation;
+import kotlin.text.StringsKt;
 
 /**
  * Full-screen alarm page that is shown over the lock screen, keeps the display on, and stops alarm
@@ -206,16 +206,16 @@ public final class AlarmActivity extends AppCompatActivity {
             throw null;
         }
         TextView textView = (TextView) j1_2Var.c;
-        // When the m_2.i0 check holds for the caller name, the title takes the top line and the
+        // When the caller name is blank, the title takes the top line and the
         // second line is left empty. Otherwise the caller name goes on top and the title moves
         // below it.
-        textView.setText(m_2.i0(string) ? stringExtra : string);
+        textView.setText(StringsKt.isBlank(string) ? stringExtra : string);
         j1_2 j1_2Var3 = this.binding;
         if (j1_2Var3 == null) {
             h_2.h("binding");
             throw null;
         }
-        ((TextView) j1_2Var3.e).setText(m_2.i0(string) ? "" : stringExtra);
+        ((TextView) j1_2Var3.e).setText(StringsKt.isBlank(string) ? "" : stringExtra);
         j1_2 j1_2Var4 = this.binding;
         if (j1_2Var4 == null) {
             h_2.h("binding");
@@ -243,9 +243,9 @@ public final class AlarmActivity extends AppCompatActivity {
         // setText calls above.
         InitialsAvatarDrawable placeholder = new InitialsAvatarDrawable(((TextView) j1_2Var6.c).getText().toString(), longExtra);
         String stringExtra3 = intent.getStringExtra("avatar");
-        // An absent avatar path, or one for which m_2.i0 holds, leaves no file to load. Only the
+        // An absent or blank avatar path leaves no file to load. Only the
         // placeholder is shown in that case.
-        String str2 = (stringExtra3 == null || m_2.i0(stringExtra3)) ? null : stringExtra3;
+        String str2 = (stringExtra3 == null || StringsKt.isBlank(stringExtra3)) ? null : stringExtra3;
         j1_2 j1_2Var7 = this.binding;
         if (j1_2Var7 == null) {
             h_2.h("binding");
