@@ -4,7 +4,7 @@ import cursors.Dimension;
 
 import kotlin.coroutines.Continuation;
 
-import helpers.Chat;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -187,7 +187,7 @@ public final class AlarmEventDao_Impl implements AlarmEventDao {
     return __db.getInvalidationTracker().createLiveData(new String[] {"alarm_events"}, new Callable<List<AlarmEvent>>() {
       @Override
       public List<AlarmEvent> call() throws Exception {
-        final Cursor _cursor = Chat.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = Dimension.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfChatId = Dimension.getColumnIndexOrThrow(_cursor, "chatId");
@@ -255,7 +255,7 @@ public final class AlarmEventDao_Impl implements AlarmEventDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
-        final Cursor _cursor = Chat.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while (_cursor.moveToNext()) {

@@ -6,7 +6,7 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import helpers.Chat;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -144,7 +144,7 @@ public final class WatchRuleDao_Impl implements WatchRuleDao {
     _statement.bindLong(_argIndex, chatId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, () -> {
-      final Cursor _cursor = Chat.query(__db, _statement);
+      final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
       try {
         // Column positions are looked up by name once, before any row is read, so the column order
         // produced by SELECT * does not matter.
@@ -224,7 +224,7 @@ public final class WatchRuleDao_Impl implements WatchRuleDao {
       @Override
       public List<WatchRule> call() {
         // Each run opens and closes its own cursor on the long-lived statement.
-        final Cursor _cursor = Chat.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfChatId = Dimension.getColumnIndex(_cursor, "chatId");
           final int _cursorIndexOfChatTitle = Dimension.getColumnIndex(_cursor, "chatTitle");
@@ -301,7 +301,7 @@ public final class WatchRuleDao_Impl implements WatchRuleDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM watch_rules", 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, () -> {
-      final Cursor _cursor = Chat.query(__db, _statement);
+      final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
       try {
         final int _cursorIndexOfChatId = Dimension.getColumnIndex(_cursor, "chatId");
         final int _cursorIndexOfChatTitle = Dimension.getColumnIndex(_cursor, "chatTitle");
@@ -369,7 +369,7 @@ public final class WatchRuleDao_Impl implements WatchRuleDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM watch_rules WHERE enabled = 1", 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, () -> {
-      final Cursor _cursor = Chat.query(__db, _statement);
+      final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
       try {
         final int _cursorIndexOfChatId = Dimension.getColumnIndex(_cursor, "chatId");
         final int _cursorIndexOfChatTitle = Dimension.getColumnIndex(_cursor, "chatTitle");
@@ -438,7 +438,7 @@ public final class WatchRuleDao_Impl implements WatchRuleDao {
     final Callable<List<WatchRule>> _callable = new Callable<List<WatchRule>>() {
       @Override
       public List<WatchRule> call() {
-        final Cursor _cursor = Chat.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfChatId = Dimension.getColumnIndex(_cursor, "chatId");
           final int _cursorIndexOfChatTitle = Dimension.getColumnIndex(_cursor, "chatTitle");
@@ -518,7 +518,7 @@ public final class WatchRuleDao_Impl implements WatchRuleDao {
     return __db.getInvalidationTracker().createLiveData(new String[] {"watch_rules"}, new Callable<WatchRule>() {
       @Override
       public WatchRule call() {
-        final Cursor _cursor = Chat.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfChatId = Dimension.getColumnIndex(_cursor, "chatId");
           final int _cursorIndexOfChatTitle = Dimension.getColumnIndex(_cursor, "chatTitle");
@@ -596,7 +596,7 @@ public final class WatchRuleDao_Impl implements WatchRuleDao {
     return __db.getInvalidationTracker().createLiveData(new String[] {"watch_rules"}, new Callable<List<WatchRule>>() {
       @Override
       public List<WatchRule> call() {
-        final Cursor _cursor = Chat.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfChatId = Dimension.getColumnIndex(_cursor, "chatId");
           final int _cursorIndexOfChatTitle = Dimension.getColumnIndex(_cursor, "chatTitle");
