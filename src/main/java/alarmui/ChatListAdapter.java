@@ -1,6 +1,6 @@
 package alarmui;
 
-import A2.u_2;
+import databinding.ItemChatBinding;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -49,8 +49,8 @@ public final class ChatListAdapter extends ListAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         RowViewHolder viewHolder = (RowViewHolder) holder;
         ChatRow row = (ChatRow) getItem(i);
-        u_2 binding = viewHolder.binding;
-        Context context = ((LinearLayout) binding.c).getContext();
+        ItemChatBinding binding = viewHolder.binding;
+        Context context = binding.root.getContext();
 
         // The initials drawable is set as the placeholder, error and fallback image, so rows
         // without a usable photo still show an avatar.
@@ -58,7 +58,7 @@ public final class ChatListAdapter extends ListAdapter {
         ChatInfo chat = row.chat;
         String str = chat.photoPath;
         
-        ImageView imageAvatar = (ImageView) binding.b;
+        ImageView imageAvatar = binding.imageAvatar;
         Intrinsics.checkNotNullExpressionValue(imageAvatar, "imageAvatar");
         
         String photoPath = null;
@@ -81,7 +81,7 @@ public final class ChatListAdapter extends ListAdapter {
         request.transformations(new CircleCropTransformation());
         imageLoader.enqueue(request.build());
 
-        ((TextView) binding.f_2).setText(chat.title);
+        binding.textTitle.setText(chat.title);
 
         int labelRes;
         // The label is chosen by the chat kind's ordinal. A kind with no case here throws, so a
@@ -107,16 +107,16 @@ public final class ChatListAdapter extends ListAdapter {
         // The type label comes first, followed by each flag label, all joined by " · ". With no
         // flags, it is the type label alone.
         String string2 = builtLabels.isEmpty() ? string : string + " · " + CollectionsKt.joinToString(builtLabels, " · ", "", "", -1, "...", null);
-        ((TextView) binding.e).setText(string2);
+        binding.textSubtitle.setText(string2);
 
-        MaterialSwitch materialSwitch = (MaterialSwitch) binding.d;
+        MaterialSwitch materialSwitch = binding.switchWatch;
         // The listener is cleared before setChecked. Otherwise, updating a recycled switch would
         // fire the previous row's listener with a toggle nobody made.
         materialSwitch.setOnCheckedChangeListener(null);
         materialSwitch.setChecked(row.watched);
         materialSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, row));
         
-        ((LinearLayout) binding.c).setOnClickListener(new ClickListener(this, 0, row));
+        binding.root.setOnClickListener(new ClickListener(this, 0, row));
     }
 
     @Override
@@ -137,7 +137,7 @@ public final class ChatListAdapter extends ListAdapter {
                     i = 2131231251;
                     TextView textView2 = (TextView) I2.d_2.y(inflate, 2131231251);
                     if (textView2 != null) {
-                        return new RowViewHolder(new u_2((LinearLayout) inflate, imageView, materialSwitch, textView, textView2));
+                        return new RowViewHolder(new ItemChatBinding((LinearLayout) inflate, imageView, materialSwitch, textView, textView2));
                     }
                 }
             }

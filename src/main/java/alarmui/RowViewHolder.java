@@ -1,6 +1,6 @@
 package alarmui;
 
-import A2.u_2;
+import databinding.ItemChatBinding;
 
 import android.widget.LinearLayout;
 
@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * Keeps the row binding. The binding's root LinearLayout is the item view.
  */
 public final class RowViewHolder extends RecyclerView.ViewHolder {
-    public final u_2 binding;
+    public final ItemChatBinding binding;
 
-    public RowViewHolder(u_2 itemBinding) {
-        super((LinearLayout) itemBinding.c);
+    public RowViewHolder(ItemChatBinding itemBinding) {
+        super(itemBinding.root);
         this.binding = itemBinding;
     }
 }

@@ -43,14 +43,14 @@ class ChatsScreenTest {
         store(WatchRule(2L, "Family", enabled = true, soundUri = "content://media/1", keywordsExclude = "спам"))
         val (_, fragment) = launchChats(2)
         val first = row(fragment, 0)
-        assertEquals("Dev ops team", first.f_2.text.toString())
-        assertEquals("Группа", first.e.text.toString())
-        assertFalse(first.d.isChecked)
-        waitUntil("the initials avatar") { first.b.drawable is InitialsAvatarDrawable }
-        assertEquals("DOT", (first.b.drawable as InitialsAvatarDrawable).initials)
+        assertEquals("Dev ops team", first.textTitle.text.toString())
+        assertEquals("Группа", first.textSubtitle.text.toString())
+        assertFalse(first.switchWatch.isChecked)
+        waitUntil("the initials avatar") { first.imageAvatar.drawable is InitialsAvatarDrawable }
+        assertEquals("DOT", (first.imageAvatar.drawable as InitialsAvatarDrawable).initials)
         val second = row(fragment, 1)
-        assertEquals("Группа · своя мелодия · фильтр по словам", second.e.text.toString())
-        assertTrue(second.d.isChecked)
+        assertEquals("Группа · своя мелодия · фильтр по словам", second.textSubtitle.text.toString())
+        assertTrue(second.switchWatch.isChecked)
         assertEquals(View.GONE, fragment.binding!!.statusText.visibility)
     }
 
@@ -60,7 +60,7 @@ class ChatsScreenTest {
         val status = fragment.binding!!.statusText
         fragment.binding!!.inputSearch.setText("  FAM ")
         waitUntil("one row") { fragment.adapter.itemCount == 1 }
-        assertEquals("Family", row(fragment, 0).f_2.text.toString())
+        assertEquals("Family", row(fragment, 0).textTitle.text.toString())
         fragment.binding!!.inputSearch.setText("nothing like it")
         waitUntil("no rows") { fragment.adapter.itemCount == 0 }
         assertEquals(View.VISIBLE, status.visibility)
@@ -76,14 +76,14 @@ class ChatsScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         store(WatchRule(1L, "Old title", enabled = false, soundUri = "content://media/7", volumePercent = 40, keywordsInclude = "пожар"))
         val (_, fragment) = launchChats(2)
-        row(fragment, 0).d.performClick()
+        row(fragment, 0).switchWatch.performClick()
         waitUntil("the rule enabled") { rule(1L)?.enabled == true }
         assertEquals(WatchRule(1L, "Dev ops team", true, "content://media/7", 40, keywordsInclude = "пожар"), rule(1L))
         waitUntil("the main switch on") { fragment.binding!!.toggle.isChecked }
         assertTrue(app.getPrefs().isWatchingEnabled())
-        row(fragment, 1).d.performClick()
+        row(fragment, 1).switchWatch.performClick()
         waitUntil("a second rule") { rule(2L)?.enabled == true }
-        row(fragment, 1).d.performClick()
+        row(fragment, 1).switchWatch.performClick()
         waitUntil("a rule switched off") { rule(2L)?.enabled == false }
         assertEquals(WatchRule(2L, "Family", enabled = false), rule(2L))
     }

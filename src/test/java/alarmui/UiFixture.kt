@@ -5,6 +5,7 @@ import app.alarm2.AlarmTesting
 import app.alarm2.AlarmTesting.app
 import app.alarm2.AlarmTesting.waitUntil
 import app.ui.ruleeditor.RuleEditorFragment
+import databinding.ItemChatBinding
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.drinkless.tdlib.Client
@@ -43,7 +44,7 @@ object UiFixture {
     }
 
     /** The row's views; lays the list out first, as a frame would. */
-    fun row(fragment: ChatsFragment, position: Int): A2.u_2 {
+    fun row(fragment: ChatsFragment, position: Int): ItemChatBinding {
         val list = fragment.binding!!.recycler
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
@@ -52,7 +53,7 @@ object UiFixture {
 
     fun openEditor(controller: ActivityController<MainActivity>, fragment: ChatsFragment, position: Int): RuleEditorFragment {
         waitUntil("row $position") { fragment.binding != null && fragment.adapter.itemCount > position }
-        row(fragment, position).c.performClick()
+        row(fragment, position).root.performClick()
         var editor: RuleEditorFragment? = null
         waitUntil("the rule editor") {
             editor = controller.get().supportFragmentManager.findFragmentById(uz.adizoff.tgalarm.R.id.container) as? RuleEditorFragment
