@@ -37,7 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import o.j1_2;
+import databinding.ActivityAlarmBinding;
 
 
 import uz.adizoff.tgalarm.TgAlarmApp;
@@ -57,7 +57,7 @@ public final class AlarmActivity extends AppCompatActivity {
      * only between onStart and onStop.
      */
     public static volatile boolean isVisible;
-    public j1_2 binding;
+    public ActivityAlarmBinding binding;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -109,30 +109,30 @@ public final class AlarmActivity extends AppCompatActivity {
                                         // The root of the layout must be a LinearLayout, or this
                                         // cast throws.
                                         LinearLayout layout = (LinearLayout) rootView;
-                                        j1_2 j1_2Var = new j1_2(0);
-                                        j1_2Var.a_3 = imageButton;
-                                        j1_2Var.b = imageButton2;
-                                        j1_2Var.d = imageAvatar;
-                                        j1_2Var.c = textView;
-                                        j1_2Var.e = textView2;
-                                        j1_2Var.f = textView4;
-                                        j1_2Var.g = textView5;
-                                        this.binding = j1_2Var;
+                                        ActivityAlarmBinding binding = new ActivityAlarmBinding();
+                                        binding.btnCall = imageButton;
+                                        binding.btnDismiss = imageButton2;
+                                        binding.imageAvatar = imageAvatar;
+                                        binding.textCaller = textView;
+                                        binding.textChat = textView2;
+                                        binding.textMessage = textView4;
+                                        binding.textTime = textView5;
+                                        this.binding = binding;
                                         setContentView(layout);
                                         Intent intent = getIntent();
                                         h_2.d(intent, "getIntent(...)");
                                         // This runs only after binding is assigned, because
                                         // populateViews reads every view through it.
                                         populateViews(intent);
-                                        j1_2 j1_2Var2 = this.binding;
-                                        if (j1_2Var2 == null) {
+                                        binding = this.binding;
+                                        if (binding == null) {
                                             h_2.h("binding");
                                             throw null;
                                         }
-                                        ((ImageButton) j1_2Var2.b).setOnClickListener(new AlarmButtonListener(this, 0));
-                                        j1_2 j1_2Var3 = this.binding;
-                                        if (j1_2Var3 != null) {
-                                            ((ImageButton) j1_2Var3.a_3).setOnClickListener(new AlarmButtonListener(this, 1));
+                                        binding.btnDismiss.setOnClickListener(new AlarmButtonListener(this, 0));
+                                        binding = this.binding;
+                                        if (binding != null) {
+                                            binding.btnCall.setOnClickListener(new AlarmButtonListener(this, 1));
                                             return;
                                         } else {
                                             h_2.h("binding");
@@ -200,24 +200,24 @@ public final class AlarmActivity extends AppCompatActivity {
         if (string == null) {
             string = "";
         }
-        j1_2 j1_2Var = this.binding;
-        if (j1_2Var == null) {
+        ActivityAlarmBinding binding = this.binding;
+        if (binding == null) {
             h_2.h("binding");
             throw null;
         }
-        TextView textView = (TextView) j1_2Var.c;
+        TextView textView = binding.textCaller;
         // When the caller name is blank, the title takes the top line and the
         // second line is left empty. Otherwise the caller name goes on top and the title moves
         // below it.
         textView.setText(StringsKt.isBlank(string) ? stringExtra : string);
-        j1_2 j1_2Var3 = this.binding;
-        if (j1_2Var3 == null) {
+        binding = this.binding;
+        if (binding == null) {
             h_2.h("binding");
             throw null;
         }
-        ((TextView) j1_2Var3.e).setText(StringsKt.isBlank(string) ? "" : stringExtra);
-        j1_2 j1_2Var4 = this.binding;
-        if (j1_2Var4 == null) {
+        binding.textChat.setText(StringsKt.isBlank(string) ? "" : stringExtra);
+        binding = this.binding;
+        if (binding == null) {
             h_2.h("binding");
             throw null;
         }
@@ -225,33 +225,33 @@ public final class AlarmActivity extends AppCompatActivity {
         if (stringExtra2 != null) {
             str = stringExtra2;
         }
-        ((TextView) j1_2Var4.f).setText(str);
-        j1_2 j1_2Var5 = this.binding;
-        if (j1_2Var5 == null) {
+        binding.textMessage.setText(str);
+        binding = this.binding;
+        if (binding == null) {
             h_2.h("binding");
             throw null;
         }
-        ((TextView) j1_2Var5.g).setText(new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date()));
+        binding.textTime.setText(new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date()));
         long longExtra = intent.getLongExtra("chat_id", 0L);
         Object avatarColors = InitialsAvatarDrawable.AVATAR_COLORS;
-        j1_2 j1_2Var6 = this.binding;
-        if (j1_2Var6 == null) {
+        binding = this.binding;
+        if (binding == null) {
             h_2.h("binding");
             throw null;
         }
-        // The placeholder is built from the text already set in view c, so it must come after the
+        // The placeholder is built from the text already set in textCaller, so it must come after the
         // setText calls above.
-        InitialsAvatarDrawable placeholder = new InitialsAvatarDrawable(((TextView) j1_2Var6.c).getText().toString(), longExtra);
+        InitialsAvatarDrawable placeholder = new InitialsAvatarDrawable(binding.textCaller.getText().toString(), longExtra);
         String stringExtra3 = intent.getStringExtra("avatar");
         // An absent or blank avatar path leaves no file to load. Only the
         // placeholder is shown in that case.
         String str2 = (stringExtra3 == null || StringsKt.isBlank(stringExtra3)) ? null : stringExtra3;
-        j1_2 j1_2Var7 = this.binding;
-        if (j1_2Var7 == null) {
+        binding = this.binding;
+        if (binding == null) {
             h_2.h("binding");
             throw null;
         }
-        ImageView imageAvatar = (ImageView) j1_2Var7.d;
+        ImageView imageAvatar = binding.imageAvatar;
         h_2.d(imageAvatar, "imageAvatar");
         ImageLoader imageLoader = Coil.imageLoader(imageAvatar.getContext());
         Context context = imageAvatar.getContext();
