@@ -103,7 +103,7 @@ public final class ChatListAdapter extends ListAdapter {
         if (row.hasKeywords)
             labels.add("фильтр по словам");
 
-        List builtLabels = I2.l_2.b(labels);
+        List builtLabels = CollectionsKt.build(labels);
         // The type label comes first, followed by each flag label, all joined by " · ". With no
         // flags, it is the type label alone.
         String string2 = builtLabels.isEmpty() ? string : string + " · " + CollectionsKt.joinToString(builtLabels, " · ", "", "", -1, "...", null);

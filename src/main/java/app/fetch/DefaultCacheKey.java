@@ -1,11 +1,13 @@
 package app.fetch;
 
-public final class DefaultCacheKey extends I2.l_2 {
+import coil.decode.ImageSource;
+
+public final class DefaultCacheKey extends ImageSource.Metadata {
 
     /**
-     * Adds no state; every instance passes 0 to the superclass.
+     * Adds no state.
      */
     public DefaultCacheKey() {
-        super(0);
+        super();
     }
 }

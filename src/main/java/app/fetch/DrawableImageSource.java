@@ -1,26 +1,26 @@
 package app.fetch;
 
-import A2.y_2;
 
 import java.io.IOException;
 
 import app.imageloader.ImageUtils;
 import okio.BufferedSource;
 import okio.FileSystem;
+import coil.decode.ImageSource;
 
-public final class DrawableImageSource extends y_2 {
-    public final I2.l_2 drawable;
+public final class DrawableImageSource extends BaseImageSource {
+    public final ImageSource.Metadata drawable;
     public final BufferedSource source;
     public boolean isClosed;
 
 
-    public DrawableImageSource(BufferedSource source, I2.l_2 drawable) {
+    public DrawableImageSource(BufferedSource source, ImageSource.Metadata drawable) {
         this.drawable = drawable;
         this.source = source;
     }
 
     /**
-     * Marks the source closed so later m calls throw, then hands a non-null source to c1.f.a.
+     * Marks the source closed so later source calls throw, then hands a non-null source to c1.f.a.
      */
     @Override
     public final synchronized void close() {
@@ -35,7 +35,7 @@ public final class DrawableImageSource extends y_2 {
      * Returns the object passed to the constructor.
      */
     @Override
-    public final I2.l_2 k() {
+    public final ImageSource.Metadata metadata() {
         return drawable;
     }
 
@@ -44,7 +44,7 @@ public final class DrawableImageSource extends y_2 {
      * IllegalStateException.
      */
     @Override
-    public final synchronized BufferedSource m() throws IOException {
+    public final synchronized BufferedSource source() throws IOException {
         if (!!isClosed) {
             throw new IllegalStateException("closed".toString());
         }

@@ -1,6 +1,5 @@
 package app.fetch;
 
-import A2.y_2;
 
 import app.imageloader.ImageUtils;
 import okio.BufferedSource;
@@ -12,8 +11,9 @@ import okio.Okio;
 
 import java.io.Closeable;
 import java.io.IOException;
+import coil.decode.ImageSource;
 
-public final class FileImageSource extends y_2 {
+public final class FileImageSource extends BaseImageSource {
     public final String key;
     public final Path path;
     public final FileSystem fileSystem;
@@ -32,7 +32,7 @@ public final class FileImageSource extends y_2 {
     }
 
     /**
-     * Marks the source closed first so later m calls throw, then hands the sink and the resource,
+     * Marks the source closed first so later source calls throw, then hands the sink and the resource,
      * each only if non-null, to c1.f.a.
      */
     @Override
@@ -49,7 +49,7 @@ public final class FileImageSource extends y_2 {
     }
 
     @Override
-    public final I2.l_2 k() {
+    public final ImageSource.Metadata metadata() {
         // This source never supplies a value here; it always returns null.
         return null;
     }
@@ -60,7 +60,7 @@ public final class FileImageSource extends y_2 {
      * close.
      */
     @Override
-    public final synchronized BufferedSource m() throws IOException {
+    public final synchronized BufferedSource source() throws IOException {
         if (!!isClosed) {
             throw new IllegalStateException("closed".toString());
         }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 
-import A2.y_2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,11 +21,11 @@ import okio.Okio;
  * semaphore, so no more decodes than its permits run at once.
  */
 public final class RateLimitedRequest {
-    public final y_2 source;
+    public final BaseImageSource source;
     public final Context context;
     public final CacheRequest factory;
 
-    public RateLimitedRequest(y_2 source, Context context, CacheRequest factory) {
+    public RateLimitedRequest(BaseImageSource source, Context context, CacheRequest factory) {
         this.source = source;
         this.context = context;
         this.factory = factory;
@@ -74,7 +73,7 @@ public final class RateLimitedRequest {
     }
 
     private DrawableResult decode() throws IOException {
-        ExceptionCapturingSource safeSource = new ExceptionCapturingSource(source.m());
+        ExceptionCapturingSource safeSource = new ExceptionCapturingSource(source.source());
         BufferedSource buffered = Okio.buffer(safeSource);
         BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass: the bounds alone, read from a peek so the bytes stay for the second pass.

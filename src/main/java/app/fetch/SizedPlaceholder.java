@@ -1,6 +1,8 @@
 package app.fetch;
 
-public final class SizedPlaceholder extends I2.l_2 {
+import coil.decode.ImageSource;
+
+public final class SizedPlaceholder extends ImageSource.Metadata {
 
   public final int size;
 
@@ -8,7 +10,7 @@ public final class SizedPlaceholder extends I2.l_2 {
    * Size is stored as given; zero or negative values are not rejected.
    */
   public SizedPlaceholder(int size) {
-    super(0);
+    super();
     this.size = size;
   }
 }

@@ -43,12 +43,12 @@ class ImageSourceTest {
         val file = tmp.newFile("a.txt").apply { writeText("abc") }
         var closed = false
         val source = FileImageSource(file.toOkioPath(), FileSystem.SYSTEM, "k", Closeable { closed = true })
-        assertSame(source.m(), source.m())
-        assertEquals("abc", source.m().readUtf8())
-        assertNull(source.k())
+        assertSame(source.source(), source.source())
+        assertEquals("abc", source.source().readUtf8())
+        assertNull(source.metadata())
         source.close()
         assertTrue(closed)
-        assertThrows(IllegalStateException::class.java) { source.m() }
+        assertThrows(IllegalStateException::class.java) { source.source() }
     }
 
     @Test
@@ -56,10 +56,10 @@ class ImageSourceTest {
         val buffer = Buffer().writeUtf8("x")
         val metadata = SizedPlaceholder(3)
         val source = DrawableImageSource(buffer, metadata)
-        assertSame(buffer, source.m())
-        assertSame(metadata, source.k())
+        assertSame(buffer, source.source())
+        assertSame(metadata, source.metadata())
         source.close()
-        assertThrows(IllegalStateException::class.java) { source.m() }
+        assertThrows(IllegalStateException::class.java) { source.source() }
     }
 
     @Test

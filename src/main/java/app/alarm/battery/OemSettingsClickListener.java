@@ -77,7 +77,7 @@ public final class OemSettingsClickListener implements View.OnClickListener {
                     case "xiaomi":
                     case "redmi":
                     case "poco":
-                        screens = I2.l_2.o0(OemSettings.intentFor(
+                        screens = CollectionsKt.listOf(OemSettings.intentFor(
                                 "com.miui.securitycenter",
                                 "com.miui.permcenter.autostart.AutoStartManagementActivity"));
                         break;
@@ -142,11 +142,11 @@ public final class OemSettingsClickListener implements View.OnClickListener {
                     case "meizu":
                         var makeCurrent = new Intent("com.meizu.safe.security.SHOW_APPSEC")
                                     .setPackage("com.meizu.safe");
-                        screens = I2.l_2.o0(makeCurrent.putExtra("packageName",
+                        screens = CollectionsKt.listOf(makeCurrent.putExtra("packageName",
                                 context.getPackageName()));
                         break;
                     case "asus":
-                        screens = I2.l_2.o0(OemSettings.intentFor(
+                        screens = CollectionsKt.listOf(OemSettings.intentFor(
                                 "com.asus.mobilemanager",
                                 "com.asus.mobilemanager.entry.FunctionActivity"));
                         break;
