@@ -30,10 +30,11 @@ import r2.x_2;
 
 import uz.adizoff.tgalarm.data.db.WatchRule;
 import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 /**
  * Handles one incoming message with its chat title; the receiver is cast to AlarmDispatcher and
- * the method always returns V1.i_2.a.
+ * the method always returns Unit.INSTANCE.
  */
 public final class AlarmDispatchFunction extends FunctionReferenceImpl implements Function2 {
     public AlarmDispatchFunction(int arity, Object receiver, Class owner, String name, String signature, int flags) {
@@ -54,13 +55,13 @@ public final class AlarmDispatchFunction extends FunctionReferenceImpl implement
         // With monitoring off the message is only counted; nothing is saved and no alarm is
         // raised.
         if (!dispatcher.app.getPrefs().isWatchingEnabled())
-            return V1.i_2.a;
+            return Unit.INSTANCE;
 
         WatchRule rule = (WatchRule) dispatcher.ruleMap.get(message.chatId);
 
         // Messages from chats without a rule are dropped without saving an event.
         if (rule == null)
-            return V1.i_2.a;
+            return Unit.INSTANCE;
 
         // This second counter counts only messages from chats that have a rule.
         dispatcher.secondCounter.c(((Number) dispatcher.secondCounter.b()).intValue() + 1);
@@ -92,7 +93,7 @@ public final class AlarmDispatchFunction extends FunctionReferenceImpl implement
                     "старое сообщение при запуске приложения", null);
 
             x_2.q(dispatcher.scope, null, null, event, 3);
-            return V1.i_2.a;
+            return Unit.INSTANCE;
         }
 
         // The key includes chatId so equal message ids from different chats do not collide.
@@ -227,6 +228,6 @@ public final class AlarmDispatchFunction extends FunctionReferenceImpl implement
                 x_2.q(dispatcher.scope, null, null, event, 3);
             }
         }
-        return V1.i_2.a;
+        return Unit.INSTANCE;
     }
 }

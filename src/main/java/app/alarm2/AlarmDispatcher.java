@@ -34,6 +34,7 @@ import uz.adizoff.tgalarm.service.AlarmDismissReceiver;
 import uz.adizoff.tgalarm.service.CallAnswerReceiver;
 import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 public final class AlarmDispatcher {
 
@@ -176,7 +177,7 @@ public final class AlarmDispatcher {
         Object result;
         try {
             notificationManager.notify(2, builder.build());
-            result = V1.i_2.a;
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
             result = I2.d_2.t(th);
         }

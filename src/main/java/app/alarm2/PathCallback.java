@@ -1,6 +1,7 @@
 package app.alarm2;
 
 import r2.x_2;
+import kotlin.Unit;
 
 public final class PathCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final long $chatId;
@@ -21,6 +22,6 @@ public final class PathCallback extends kotlin.jvm.internal.Lambda implements ko
         String str = (String) obj;
         AlarmDispatcher alarmDispatcher = this.this$0;
         x_2.q(alarmDispatcher.scope, null, null, new ImagePathUpdate(alarmDispatcher, this.$chatId, str, null), 3);
-        return V1.i_2.a;
+        return Unit.INSTANCE;
     }
 }

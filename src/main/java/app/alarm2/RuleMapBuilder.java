@@ -9,6 +9,7 @@ import java.util.List;
 import uz.adizoff.tgalarm.data.db.WatchRule;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.Unit;
 
 /**
  * Coroutine block that turns each emitted list of WatchRule into a map keyed by chat id and
@@ -26,7 +27,7 @@ public final class RuleMapBuilder extends kotlin.coroutines.jvm.internal.Suspend
     @Override
     public final Object invoke(Object obj, Object obj2) {
         List list = (List) obj;
-        return ((RuleMapBuilder) create(list, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(V1.i_2.a);
+        return ((RuleMapBuilder) create(list, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -56,6 +57,6 @@ public final class RuleMapBuilder extends kotlin.coroutines.jvm.internal.Suspend
         // The whole map is swapped in by one volatile write, so readers see either the old map or
         // the new one, never a half-filled map.
         alarmDispatcher.ruleMap = linkedHashMap;
-        return V1.i_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,11 +2,11 @@ package app.watch;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import V1.i_2;
 
 import kotlin.jvm.functions.Function2;
 
 import uz.adizoff.tgalarm.service.WatchService;
+import kotlin.Unit;
 
 // На каждое новое значение флага заново публикует уведомление сервиса (id 1).
 public final class AuthStateCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
@@ -22,7 +22,7 @@ public final class AuthStateCollector extends kotlin.coroutines.jvm.internal.Sus
         Boolean bool = (Boolean) obj;
         bool.booleanValue();
         // The flag's value is not kept: l drops it. Both true and false lead to the same repost.
-        return ((AuthStateCollector) create(bool, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(i_2.a);
+        return ((AuthStateCollector) create(bool, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -43,6 +43,6 @@ public final class AuthStateCollector extends kotlin.coroutines.jvm.internal.Sus
             // Ошибку публикации уведомления не пробрасываем.
             I2.d_2.t(th);
         }
-        return i_2.a;
+        return Unit.INSTANCE;
     }
 }

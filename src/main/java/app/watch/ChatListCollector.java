@@ -2,13 +2,13 @@ package app.watch;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import V1.i_2;
 
 import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
 import uz.adizoff.tgalarm.service.WatchService;
+import kotlin.Unit;
 
 // На каждый новый список заново публикует уведомление сервиса (id 1).
 public final class ChatListCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
@@ -22,7 +22,7 @@ public final class ChatListCollector extends kotlin.coroutines.jvm.internal.Susp
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ChatListCollector) create((List) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(i_2.a);
+        return ((ChatListCollector) create((List) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -47,6 +47,6 @@ public final class ChatListCollector extends kotlin.coroutines.jvm.internal.Susp
             // Ошибку публикации уведомления не пробрасываем.
             I2.d_2.t(th);
         }
-        return i_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -46,6 +46,7 @@ import coil.ImageLoader;
 import coil.request.ImageRequest;
 import coil.transform.CircleCropTransformation;
 import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 // Сборщик потоков; kind выбирает получателя: 0 — сервис, 1 — активити, 2 — список чатов, иначе — профиль.
 public final class UiUpdateHandler implements FlowCollector {
@@ -76,7 +77,7 @@ public final class UiUpdateHandler implements FlowCollector {
                         watchService.getTgAlarmApp().getTelegram().connect();
                     }
                 }
-                return V1.i_2.a;
+                return Unit.INSTANCE;
             case 1:
                 AuthState authState2 = (AuthState) obj;
                 int i4 = MainActivity.NONE;
@@ -107,7 +108,7 @@ public final class UiUpdateHandler implements FlowCollector {
                         transaction.commitAllowingStateLoss();
                     }
                 }
-                return V1.i_2.a;
+                return Unit.INSTANCE;
             case 2:
                 List list = (List) obj;
                 ChatsFragment chatsFragment = (ChatsFragment) this.target;
@@ -128,7 +129,7 @@ public final class UiUpdateHandler implements FlowCollector {
                     // The message differs depending on whether the search query is empty.
                     emptyText.setText(((CharSequence) chatsFragment.searchQuery.b()).length() == 0 ? 2131689546 : 2131689545);
                 }
-                return V1.i_2.a;
+                return Unit.INSTANCE;
             default:
                 Profile profile = (Profile) obj;
                 BackgroundSettingsFragment backgroundSettingsFragment = (BackgroundSettingsFragment) this.target;
@@ -181,7 +182,7 @@ public final class UiUpdateHandler implements FlowCollector {
                         imageLoader.enqueue(request.build());
                     }
                 }
-                return V1.i_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -33,6 +33,7 @@ import tasks.ActivityCoroutine;
 import uz.adizoff.tgalarm.service.WatchService;
 import uz.adizoff.tgalarm.ui.MainActivity;
 import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
 
 /// Click actions of the background settings screen, chosen by kind.
 public final class OemSettingsClickListener implements View.OnClickListener {
@@ -56,7 +57,7 @@ public final class OemSettingsClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Object result = V1.i_2.a;
+        Object result = Unit.INSTANCE;
         BackgroundSettingsFragment this_ = this.fragment;
         switch (kind) {
             case 0: {
@@ -293,7 +294,7 @@ public final class OemSettingsClickListener implements View.OnClickListener {
                 Object errorLog;
                 try {
                     context.startActivity(screen);
-                    errorLog = V1.i_2.a;
+                    errorLog = Unit.INSTANCE;
                 } catch (Throwable e) {
                     errorLog = I2.d_2.t(e);
                 }

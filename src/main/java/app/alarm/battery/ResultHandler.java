@@ -11,6 +11,7 @@ import bindings.ProgressBinding;
 import java.util.List;
 
 import kotlinx.coroutines.Job;
+import kotlin.Unit;
 
 /// Callback whose behaviour is chosen by its kind.
 public final class ResultHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
@@ -43,9 +44,9 @@ public final class ResultHandler extends kotlin.jvm.internal.Lambda implements k
                     if (binding != null) {
                         emptyView = (TextView)binding.empty;
                     }
-                    if (emptyView == null) return V1.i_2.a;
+                    if (emptyView == null) return Unit.INSTANCE;
                     emptyView.setVisibility(data.isEmpty() ? 0 : 8);
-                    return V1.i_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             case 1: {
@@ -57,7 +58,7 @@ public final class ResultHandler extends kotlin.jvm.internal.Lambda implements k
                     if (signal != null) signal.cancel();
                     var emitter = (Job) this.extra;
                     emitter.cancel(null);
-                    return V1.i_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             case 2: {
@@ -69,7 +70,7 @@ public final class ResultHandler extends kotlin.jvm.internal.Lambda implements k
                     var fragment = (androidx.appcompat.app.AppCompatActivity) this.extra;
                     var text = fragment.getString(2131689778, progress);
                     ((TextView) holder.progressText).setText(text);
-                    return V1.i_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             default: {
@@ -77,7 +78,7 @@ public final class ResultHandler extends kotlin.jvm.internal.Lambda implements k
                 var reason = (Throwable) obj;
                 var item = (android.os.Handler) this.owner;
                 item.removeCallbacks((Runnable)this.extra);
-                return V1.i_2.a;
+                return Unit.INSTANCE;
             }
         }
     }
