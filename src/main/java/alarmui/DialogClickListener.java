@@ -93,7 +93,7 @@ public final class DialogClickListener implements android.content.DialogInterfac
                     try {
                         context.startActivity(addFlags);
                     } catch (Throwable th) {
-                        // If the settings screen cannot be opened, the error goes to I2.d_2.t
+                        // If the settings screen cannot be opened, the error is dropped as a failed result
                         // instead of crashing the click.
                         I2.d_2.t(th);
                     }

@@ -20,7 +20,7 @@ public final class DrawableImageSource extends BaseImageSource {
     }
 
     /**
-     * Marks the source closed so later source calls throw, then hands a non-null source to c1.f.a.
+     * Marks the source closed so later source calls throw, then hands a non-null source to ImageUtils.closeQuietly.
      */
     @Override
     public final synchronized void close() {

@@ -16,7 +16,7 @@ public final class DrawableResult {
             return false;
         }
         DrawableResult drawableResult = (DrawableResult) obj;
-        // Two results are equal only when the drawables match under i2.h_2.a and both have the
+        // Two results are equal only when the drawables are equal (or both null) and both have the
         // same cache flag.
         if (!i2.h_2.a(drawable, drawableResult.drawable) || isFromCache != drawableResult.isFromCache) {
             return false;

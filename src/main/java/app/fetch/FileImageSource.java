@@ -33,7 +33,7 @@ public final class FileImageSource extends BaseImageSource {
 
     /**
      * Marks the source closed first so later source calls throw, then hands the sink and the resource,
-     * each only if non-null, to c1.f.a.
+     * each only if non-null, to ImageUtils.closeQuietly.
      */
     @Override
     public final synchronized void close() {

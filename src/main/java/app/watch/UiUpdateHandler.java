@@ -51,7 +51,7 @@ import kotlin.Unit;
 // Сборщик потоков; kind выбирает получателя: 0 — сервис, 1 — активити, 2 — список чатов, иначе — профиль.
 public final class UiUpdateHandler implements FlowCollector {
     /**
-     * The target must match the kind. Otherwise the cast in g throws ClassCastException.
+     * The target must match the kind. Otherwise the cast in emit throws ClassCastException.
      */
     public final int kind;
     public final ComponentCallbacks target;

@@ -149,7 +149,7 @@ class BackgroundSettingsFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        // Cleared before super.x(). After this, binding throws and the _binding?-guarded paths
+        // Cleared before super.onDestroyView(). After this, binding throws and the _binding?-guarded paths
         // return early.
         _binding = null
         super.onDestroyView()

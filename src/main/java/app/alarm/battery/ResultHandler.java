@@ -19,7 +19,7 @@ public final class ResultHandler extends kotlin.jvm.internal.Lambda implements k
     public final Object owner;
     public final Object extra;
     /**
-     * The meaning of owner and extra depends on kind; see each case in k.
+     * The meaning of owner and extra depends on kind; see each case in invoke.
      */
     public final int kind;
     
@@ -74,7 +74,7 @@ public final class ResultHandler extends kotlin.jvm.internal.Lambda implements k
                 }
             }
             default: {
-                // Any other kind removes the runnable held in extra from item.g.
+                // Any other kind removes the runnable held in extra from the Handler in owner.
                 var reason = (Throwable) obj;
                 var item = (android.os.Handler) this.owner;
                 item.removeCallbacks((Runnable)this.extra);

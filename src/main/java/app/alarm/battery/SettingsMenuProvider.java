@@ -23,7 +23,7 @@ public final class SettingsMenuProvider implements MenuProvider {
         h_2.e(menu, "menu");
         h_2.e(inflater, "inflater");
         int order = 0;
-        // This id must match the one checked in c, or clicks on the item go unhandled.
+        // This id must match the one checked in onMenuItemSelected, or clicks on the item go unhandled.
         int menuId = 794277;
         var item = menu.add(order, menuId, 0, 2131689576);
         item.setIcon(2131165352);
