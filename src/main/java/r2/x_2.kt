@@ -10,9 +10,9 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
- * Name adapter: coroutine builders under the short names the code uses. In q, mask is R8's default
- * mask (3 at every call: context and start take their defaults). It is Kotlin so that Kotlin
- * callers can hand in suspend lambdas.
+ * Name adapter: coroutine builders under the short names the code uses. In q, mask marks the
+ * arguments left to their defaults (3 at every call: context and start). It is Kotlin so that
+ * Kotlin callers can hand in suspend lambdas.
  */
 object x_2 {
     @JvmStatic
