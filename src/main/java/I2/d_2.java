@@ -4,11 +4,9 @@ import android.view.View;
 
 import java.io.Closeable;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 import kotlin.ResultKt;
-import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 import util.ViewBindingUtil;
 
@@ -30,10 +28,6 @@ public final class d_2 {
 
     public static void p(Closeable closeable, Throwable cause) {
         CloseableKt.closeFinally(closeable, cause);
-    }
-
-    public static List Z(Iterable items) {
-        return CollectionsKt.toList(items);
     }
 
     public static View y(View root, int id) {

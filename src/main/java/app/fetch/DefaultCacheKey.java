@@ -8,6 +8,5 @@ public final class DefaultCacheKey extends ImageSource.Metadata {
      * Adds no state.
      */
     public DefaultCacheKey() {
-        super();
     }
 }

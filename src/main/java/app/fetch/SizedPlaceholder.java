@@ -10,7 +10,6 @@ public final class SizedPlaceholder extends ImageSource.Metadata {
    * Size is stored as given; zero or negative values are not rejected.
    */
   public SizedPlaceholder(int size) {
-    super();
     this.size = size;
   }
 }
