@@ -2,8 +2,6 @@ package alarmui;
 
 import databinding.ItemChatBinding;
 
-import android.widget.LinearLayout;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
